@@ -194,7 +194,7 @@ public class LoginFragment extends Fragment {
                         // If lastUpdate cannot be parsed, today stays null. The compareTo below
                         // then throws NullPointerException, and the outer catch turns that into a
                         // null result.
-                        today = dateFormat.parse(user.getLastUpdate());
+                        today = dateFormat.parse(user.getExpireDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -273,7 +273,7 @@ public class LoginFragment extends Fragment {
                                     Date now = new Date();
                                     Date today = null;
                                     try {
-                                        today = dateFormat.parse(user.getLastUpdate());
+                                        today = dateFormat.parse(user.getExpireDate());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -283,31 +283,31 @@ public class LoginFragment extends Fragment {
                                         Change change=new Change();
                                         change.setTableName("news_cat");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     } else if (now.compareTo(today) < 0) {
                                         Change change=new Change();
                                         change.setTableName("news_cat");
                                         change.setOperation(1);
                                         change.setSyncState(1);
-                                        sessionStore.updateChange(change);
+                                        sessionStore.addChangeForced(change);
 
                                     } else if (now.compareTo(today) == 0) {
                                         Change change=new Change();
                                         change.setTableName("news_cat");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
 
                                     } else {
                                         Change change=new Change();
                                         change.setTableName("news_cat");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     }
                                 }else{
                                     Change change=new Change();
                                     change.setTableName("news_cat");
                                     change.setOperation(1);
-                                    sessionStore.saveChange(change);
+                                    sessionStore.addChange(change);
                                 }
                             }
                         }
@@ -332,7 +332,7 @@ public class LoginFragment extends Fragment {
                     Date now = new Date();
                     Date today = null;
                     try {
-                        today = dateFormat.parse(user.getLastUpdate());
+                        today = dateFormat.parse(user.getExpireDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -401,7 +401,7 @@ public class LoginFragment extends Fragment {
                                     Date now = new Date();
                                     Date today = null;
                                     try {
-                                        today = dateFormat.parse(user.getLastUpdate());
+                                        today = dateFormat.parse(user.getExpireDate());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -412,31 +412,31 @@ public class LoginFragment extends Fragment {
                                         Change change=new Change();
                                         change.setTableName("eventsProductive");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     } else if (now.compareTo(today) < 0) {
                                         Change change=new Change();
                                         change.setTableName("eventsProductive");
                                         change.setOperation(1);
                                         change.setSyncState(1);
-                                        sessionStore.updateChange(change);
+                                        sessionStore.addChangeForced(change);
 
                                     } else if (now.compareTo(today) == 0) {
                                         Change change=new Change();
                                         change.setTableName("eventsProductive");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
 
                                     } else {
                                         Change change=new Change();
                                         change.setTableName("eventsProductive");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     }
                                 }else{
                                     Change change=new Change();
                                     change.setTableName("eventsProductive");
                                     change.setOperation(1);
-                                    sessionStore.saveChange(change);
+                                    sessionStore.addChange(change);
                                 }
                             }
                         }
@@ -461,7 +461,7 @@ public class LoginFragment extends Fragment {
                     Date now = new Date();
                     Date today = null;
                     try {
-                        today = dateFormat.parse(user.getLastUpdate());
+                        today = dateFormat.parse(user.getExpireDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -526,14 +526,14 @@ public class LoginFragment extends Fragment {
                                 sessionStore.saveEvents(events);
                                 // Runs after saveEvents, so the stored events are already in place
                                 // when sync is called.
-                                CalendarConverter.getInstance(getContext()).sync();
+                                CalendarConverter.getInstance(context).sync();
                                 User user = sessionStore.getUser();
                                 if (user != null) {
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date now = new Date();
                                     Date today = null;
                                     try {
-                                        today = dateFormat.parse(user.getLastUpdate());
+                                        today = dateFormat.parse(user.getExpireDate());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -543,31 +543,31 @@ public class LoginFragment extends Fragment {
                                         Change change=new Change();
                                         change.setTableName("events");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     } else if (now.compareTo(today) < 0) {
                                         Change change=new Change();
                                         change.setTableName("events");
                                         change.setOperation(1);
                                         change.setSyncState(1);
-                                        sessionStore.updateChange(change);
+                                        sessionStore.addChangeForced(change);
 
                                     } else if (now.compareTo(today) == 0) {
                                         Change change=new Change();
                                         change.setTableName("events");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
 
                                     } else {
                                         Change change=new Change();
                                         change.setTableName("events");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     }
                                 }else{
                                     Change change=new Change();
                                     change.setTableName("events");
                                     change.setOperation(1);
-                                    sessionStore.saveChange(change);
+                                    sessionStore.addChange(change);
                                 }
                             }
                         }
@@ -592,7 +592,7 @@ public class LoginFragment extends Fragment {
                     Date now = new Date();
                     Date today = null;
                     try {
-                        today = dateFormat.parse(user.getLastUpdate());
+                        today = dateFormat.parse(user.getExpireDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -661,7 +661,7 @@ public class LoginFragment extends Fragment {
                                     Date now = new Date();
                                     Date today = null;
                                     try {
-                                        today = dateFormat.parse(user.getLastUpdate());
+                                        today = dateFormat.parse(user.getExpireDate());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -671,31 +671,31 @@ public class LoginFragment extends Fragment {
                                         Change change=new Change();
                                         change.setTableName("menu");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     } else if (now.compareTo(today) < 0) {
                                         Change change=new Change();
                                         change.setTableName("menu");
                                         change.setOperation(1);
                                         change.setSyncState(1);
-                                        sessionStore.updateChange(change);
+                                        sessionStore.addChangeForced(change);
 
                                     } else if (now.compareTo(today) == 0) {
                                         Change change=new Change();
                                         change.setTableName("menu");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
 
                                     } else {
                                         Change change=new Change();
                                         change.setTableName("menu");
                                         change.setOperation(1);
-                                        sessionStore.saveChange(change);
+                                        sessionStore.addChange(change);
                                     }
                                 }else{
                                     Change change=new Change();
                                     change.setTableName("menu");
                                     change.setOperation(1);
-                                    sessionStore.saveChange(change);
+                                    sessionStore.addChange(change);
                                 }
                             }
                         }
@@ -762,7 +762,7 @@ public class LoginFragment extends Fragment {
                             Date now = new Date();
                             Date today = null;
                             try {
-                                today = dateFormat.parse(user.getLastUpdate());
+                                today = dateFormat.parse(user.getExpireDate());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -783,7 +783,7 @@ public class LoginFragment extends Fragment {
                                     pendingUrl = AppUtils.menuUrl+AppUtils.appId;
                                     new MenuTask().execute(pendingUrl);
                                 }
-                                if (sessionStore.findChange("events_productive") != null) {
+                                if (sessionStore.findChange("eventsProductive") != null) {
                                     pendingUrl = AppUtils.productionUrl+AppUtils.appId;
                                     new EventProductionsTask().execute(pendingUrl);
                                 }
@@ -817,7 +817,7 @@ public class LoginFragment extends Fragment {
                                     pendingUrl=AppUtils.menuUrl+AppUtils.appId;
                                     new MenuTask().execute(pendingUrl);
                                 }
-                                if(sessionStore.findChange("events_productive")!=null){
+                                if(sessionStore.findChange("eventsProductive")!=null){
                                     pendingUrl=AppUtils.productionUrl+AppUtils.appId;
                                     new EventProductionsTask().execute(pendingUrl);
                                 }
@@ -834,7 +834,7 @@ public class LoginFragment extends Fragment {
                                     pendingUrl=AppUtils.menuUrl+AppUtils.appId;
                                     new MenuTask().execute(pendingUrl);
                                 }
-                                if(sessionStore.findChange("events_productive")!=null){
+                                if(sessionStore.findChange("eventsProductive")!=null){
                                     pendingUrl=AppUtils.productionUrl+AppUtils.appId;
                                     new EventProductionsTask().execute(pendingUrl);
                                 }
@@ -852,7 +852,7 @@ public class LoginFragment extends Fragment {
                                 pendingUrl=AppUtils.menuUrl+AppUtils.appId;
                                 new MenuTask().execute(pendingUrl);
                             }
-                            if(sessionStore.findChange("events_productive")!=null){
+                            if(sessionStore.findChange("eventsProductive")!=null){
                                 pendingUrl=AppUtils.productionUrl+AppUtils.appId;
                                 new EventProductionsTask().execute(pendingUrl);
                             }

@@ -26,11 +26,11 @@ import ir.dormeVio.okhttp.Modles.AppUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.b0;
-import k.u;
-import k.w;
-import k.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Users;
 
@@ -42,7 +42,7 @@ import requests.Register;
  */
 public class RegisterFragment extends Fragment {
 
-    w httpClient;
+    OkHttpClient httpClient;
     Typeface typeface;
     EditText firstNameField;
     EditText lastNameField;
@@ -64,12 +64,12 @@ public class RegisterFragment extends Fragment {
         }
 
         // Each of the three builder calls gets 15 seconds.
-        w.b_2 builder = new w.b_2();
-        builder.b(15, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
-        httpClient = builder.a();
-        ApiClient apiClient = new ApiClient(z());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        httpClient = builder.build();
+        ApiClient apiClient = new ApiClient(getActivity());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class RegisterFragment extends Fragment {
 
         // Loaded once per view creation and reused for the fields, button and every dialog.
         // createFromAsset throws if the asset is missing.
-        typeface = Typeface.createFromAsset(z().getAssets(), "BYekan.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "BYekan.ttf");
 
         firstNameField = (EditText) view.findViewById(R.id.first_name);
         lastNameField = (EditText) view.findViewById(R.id.last_name);
@@ -179,15 +179,15 @@ public class RegisterFragment extends Fragment {
             String result = "";
             try {
                 Gson gson = new Gson();
-                u JSON = u.c("application/json; charset=utf-8");
-                a0 body = a0.c(JSON, gson.toJson(new Register("135", firstNameField.getText().toString(), lastNameField.getText().toString(), userNameField.getText().toString(), phoneField.getText().toString(), passwordField.getText().toString())));
-                z.a_2 builder2 = new z.a_2();
-                builder2.h(arg0[0]);
-                builder2.f(body);
-                z request2 = builder2.b();
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                RequestBody body = RequestBody.create(JSON, gson.toJson(new Register("135", firstNameField.getText().toString(), lastNameField.getText().toString(), userNameField.getText().toString(), phoneField.getText().toString(), passwordField.getText().toString())));
+                Request.Builder builder2 = new Request.Builder();
+                builder2.url(arg0[0]);
+                builder2.post(body);
+                Request request2 = builder2.build();
                 // The response is closed when this block exits, including after the return.
-                try (b0 response2 = httpClient.a(request2).i()) {
-                    result = response2.g().E();
+                try (Response response2 = httpClient.newCall(request2).execute()) {
+                    result = response2.body().string();
                     return result;
                 } catch (Exception e) {
                 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.calendar.zagroskosar.R;
 import ir.dormeVio.okhttp.ApiClient;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.w;
+import okhttp3.OkHttpClient;
 
 import models.AboutUs;
 
@@ -72,7 +72,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -91,10 +91,10 @@ public class AboutUsActivity extends AppCompatActivity {
         AboutUs aboutUs = apiClient.getAboutUs();
         this.sliderImage = findViewById(R.id.slider);
         String imageUrl = aboutUs.getImageUrl();
-        w climatClient = new w.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES).a();
+        OkHttpClient climatClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES).build();
         aboutUsList.add(aboutUs);
         TextView title = (TextView) findViewById(R.id.titlem);
         title.setTextColor(this.getResources().getColor(R.color.defaultColor));
@@ -108,7 +108,7 @@ public class AboutUsActivity extends AppCompatActivity {
         // is prefixed with AppUtils.siteUrl.
         if (imgUrl != null && !aboutUs.getLogo().equals("")) {
             this.sliderImage.setVisibility(View.VISIBLE);
-            Glide.with(this.sliderImage).load(AppUtils.siteUrl + aboutUs.getLogo()).c().V(R.drawable.app_logo).into(this.sliderImage);
+            Glide.with(this.sliderImage).load(AppUtils.siteUrl + aboutUs.getLogo()).centerCrop().placeholder(R.drawable.app_logo).into(this.sliderImage);
         }
         // The list was cleared and given one entry above, so this block runs on every create.
         if(aboutUsList.size() > 0) {

@@ -15,16 +15,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.e.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import catalog.slider.views.PosterSlider;
 
 import com.google.android.material.tabs.TabLayout;
 
-import dates.DateValue;
+import calendar.DateValue;
 
 import fold.activities.MenuActivity;
 import fold.activities.OnlineActivity;
@@ -79,28 +79,28 @@ public class CatalogActivity extends AppCompatActivity {
         v0.setText("  \u0627\u062e\u0628\u0627\u0631  ");
         v0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         v0.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        tabLayout.getTabAt(0).n(v0);
+        tabLayout.getTabAt(0).setCustomView(v0);
 
         TextView v1 = (TextView) LayoutInflater.from(this).inflate(R.layout.store_custom_tab, null);
         v1.setText("  \u0633\u0627\u0632\u0645\u0627\u0646  ");
         v1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         v1.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         v1.setBackground(null);
-        tabLayout.getTabAt(1).n(v1);
+        tabLayout.getTabAt(1).setCustomView(v1);
 
         TextView v2 = (TextView) LayoutInflater.from(this).inflate(R.layout.store_custom_tab, null);
         v2.setText("  \u062e\u062f\u0645\u0627\u062a  ");
         v2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         v2.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         v2.setBackground(null);
-        tabLayout.getTabAt(2).n(v2);
+        tabLayout.getTabAt(2).setCustomView(v2);
     }
 
     /**
      * fragments and titles are parallel lists. addFragment keeps them the same length, so one
      * position indexes both.
      */
-    class TabPagerAdapter extends p {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -109,17 +109,17 @@ public class CatalogActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return (fragments.get(position));
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -140,16 +140,16 @@ public class CatalogActivity extends AppCompatActivity {
        // Create First Fragment
         Fragment fragment_exclusives = new NewsFragment();
         // All three fragments are given the same fragmentArgs instance.
-        fragment_exclusives.G1(fragmentArgs);
+        fragment_exclusives.setArguments(fragmentArgs);
         adapter.addFragment(fragment_exclusives, "\u0627\u062e\u0628\u0627\u0631");
 
        // Create Second Fragment
         Fragment fragment_wished = new OrganizationFragment();
-        fragment_wished.G1(fragmentArgs);
+        fragment_wished.setArguments(fragmentArgs);
         adapter.addFragment(fragment_wished, "\u0633\u0627\u0632\u0645\u0627\u0646");
 
         Fragment fragment_discounted = new ServicesFragment();
-        fragment_discounted.G1(fragmentArgs);
+        fragment_discounted.setArguments(fragmentArgs);
         adapter.addFragment(fragment_discounted, "\u062e\u062f\u0645\u0627\u062a");
 
         viewPager.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class CatalogActivity extends AppCompatActivity {
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.l();
+            actionbar.hide();
         }
 
         // By calling this we assure that our service is started
@@ -195,7 +195,7 @@ public class CatalogActivity extends AppCompatActivity {
 
         banners = apiClient.getBanners();
 
-        Typeface tf = f_2.b(this, R.font.vazir_font);
+        Typeface tf = ResourcesCompat.getFont(this, R.font.vazir_font);
         PosterSlider posterSlider = findViewById(R.id.poster_slider);
         final List sliderDataArrayList = new ArrayList<>();
         // banners must be non-null. Banner image paths are relative and are prefixed with siteUrl.
@@ -257,7 +257,7 @@ public class CatalogActivity extends AppCompatActivity {
         CalendarConverter converter = CalendarConverter.getInstance(this);
         converter.loadSettings();
         Calendar currentDate = converter.toCalendar(new Date());
-        week.setText(converter.getWeekdayName(new DateValue(currentDate)));
+        week.setText(converter.getWeekDayName(new DateValue(currentDate)));
         String dateInWordsTogether = converter.formatDate(converter.getToday());
         // The formatted date needs at least two spaces, or lastIndexOf returns -1 and substring
         // throws. The last word is dropped first. The day text is then everything before the next
@@ -293,12 +293,12 @@ public class CatalogActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent;
                 // STATIC display mode opens UnfoldableDetailsActivity. Any other mode opens
-                // CalendarActivity.
+                // the calendar MainActivity.
                 if (AppConfig.displayMode == AppConfig.DisplayMode.STATIC) {
                     intent = new Intent(CatalogActivity.this, UnfoldableDetailsActivity.class);
                 }
                 else {
-                    intent = new Intent(CatalogActivity.this, CalendarActivity.class);
+                    intent = new Intent(CatalogActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class);
                 }
                 startActivity(intent);
             }
@@ -338,42 +338,42 @@ public class CatalogActivity extends AppCompatActivity {
 
         // Tab custom views are cast to TextView, so initTabViews must have run before this
         // listener fires.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The selected tab gets the border drawable and the other two lose their
                 // backgrounds. Positions above 2 return without changing anything.
-                switch (tab.f()) {
+                switch (tab.getPosition()) {
                     case 2:
-                        ((TextView) tabLayout.getTabAt(0).d()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(1).d()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
                         break;
 
                     case 1:
-                        ((TextView) tabLayout.getTabAt(0).d()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(2).d()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
                         break;
 
                     case 0:
-                        ((TextView) tabLayout.getTabAt(1).d()).setBackground(null);
-                        ((TextView) tabLayout.getTabAt(2).d()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
                         break;
 
                     default:
                         return;
                 }
-                ((TextView) tabLayout.getTabAt(tab.f()).d()).setBackgroundResource(R.drawable.store_tab_background_border);
+                ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView()).setBackgroundResource(R.drawable.store_tab_background_border);
             }
         });
-        tabLayout.getTabAt(1).k();
+        tabLayout.getTabAt(1).select();
 
         TextView allCategory = findViewById(R.id.all_category);
         allCategory.setTypeface(tf);

@@ -124,7 +124,7 @@ public class MenuActivity extends AppCompatActivity {
         noteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, ir.note.MainActivityNotepad.class));
+                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class));
             }
         });
         reminderBtn.setOnClickListener(new View.OnClickListener() {

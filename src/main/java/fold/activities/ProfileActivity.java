@@ -44,11 +44,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.b0;
-import k.u;
-import k.w;
-import k.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import models.Change;
 import models.EventProductions;
@@ -71,7 +71,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     ApiClient dataManager;
 
-    w httpClient;
+    OkHttpClient httpClient;
 
     Typeface appFont;
 
@@ -242,7 +242,7 @@ public class ProfileActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 Gson gson = new Gson();
-                u mediaType = u.c("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 User user = dataManager.getUser();
                 if (user == null) {
                     TextView title = new TextView(ProfileActivity.this);
@@ -273,14 +273,14 @@ public class ProfileActivity extends AppCompatActivity {
 
                 // The request body is the Logout object, serialized by Gson around the stored
                 // token.
-                a0 body = a0.c(mediaType, gson.toJson(new Logout(user.getToken())));
-                z.a_2 requestBuilder = new z.a_2();
-                requestBuilder.h(urls[0]);
-                requestBuilder.f(body);
+                RequestBody body = RequestBody.create(mediaType, gson.toJson(new Logout(user.getToken())));
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(urls[0]);
+                requestBuilder.post(body);
                 // try-with-resources closes the response once its body has been read into a
                 // string.
-                try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                    return response.g().E();
+                try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 return null;
@@ -420,32 +420,32 @@ public class ProfileActivity extends AppCompatActivity {
 
                     // compareTo above zero means the expire date has already passed.
                     if (currentDate.compareTo(expireDate) > 0) {
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
 
                     } else if (currentDate.compareTo(expireDate) < 0) {
                         // Session still valid: the token goes in the body.
-                        a0 body = a0.c(u.c("application/json; charset=utf-8"), new Gson().toJson(new UserToken(user.getToken())));
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        requestBuilder.f(body);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new UserToken(user.getToken())));
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        requestBuilder.post(body);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
 
                     } else if (currentDate.compareTo(expireDate) == 0) {
                         // The exact expiry instant is handled the same way as an expired session.
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -454,10 +454,10 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    z.a_2 requestBuilder = new z.a_2();
-                    requestBuilder.h(urls[0]);
-                    try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                        return response.g().E();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(urls[0]);
+                    try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -483,9 +483,9 @@ public class ProfileActivity extends AppCompatActivity {
                 try {
                     Menus data = gson.fromJson(result, Menus.class);
 
-                    // The payload is saved only when it parses and isValid() holds. An invalid
+                    // The payload is saved only when it parses and isSuccess() holds. An invalid
                     // payload is not saved, but the screen below still opens.
-                    if (data != null && data.isValid()) {
+                    if (data != null && data.isSuccess()) {
                         dataManager.saveMenus(data);
 
                         User user = dataManager.getUser();
@@ -505,33 +505,33 @@ public class ProfileActivity extends AppCompatActivity {
                             if (currentDate.compareTo(expireDate) > 0) {
                                 Change change = new Change();
 
-                                change.setKey("menu");
-                                change.setCount(1);
+                                change.setTableName("menu");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
                             } else if (currentDate.compareTo(expireDate) < 0) {
                                 Change change = new Change();
 
-                                change.setKey("menu");
-                                change.setCount(1);
-                                change.setFlag(1);
+                                change.setTableName("menu");
+                                change.setOperation(1);
+                                change.setSyncState(1);
 
                                 dataManager.addChangeForced(change);
 
                             } else if (currentDate.compareTo(expireDate) == 0) {
                                 Change change = new Change();
 
-                                change.setKey("menu");
-                                change.setCount(1);
+                                change.setTableName("menu");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setKey("menu");
-                                change.setCount(1);
+                                change.setTableName("menu");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
@@ -539,8 +539,8 @@ public class ProfileActivity extends AppCompatActivity {
                         } else {
                             Change change = new Change();
 
-                            change.setKey("menu");
-                            change.setCount(1);
+                            change.setTableName("menu");
+                            change.setOperation(1);
 
                             dataManager.addChange(change);
                         }
@@ -598,30 +598,30 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                     if (currentDate.compareTo(expireDate) > 0) {
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
 
                     } else if (currentDate.compareTo(expireDate) < 0) {
-                        a0 body = a0.c(u.c("application/json; charset=utf-8"), new Gson().toJson(new UserToken(user.getToken())));
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        requestBuilder.f(body);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new UserToken(user.getToken())));
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        requestBuilder.post(body);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
 
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -630,10 +630,10 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    z.a_2 requestBuilder = new z.a_2();
-                    requestBuilder.h(urls[0]);
-                    try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                        return response.g().E();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(urls[0]);
+                    try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -655,7 +655,7 @@ public class ProfileActivity extends AppCompatActivity {
                 try {
                     NewsCategories data = gson.fromJson(result, NewsCategories.class);
 
-                    if (data != null && data.isValid()) {
+                    if (data != null && data.isSuccess()) {
                         dataManager.saveNewsCategories(data);
 
                         User user = dataManager.getUser();
@@ -673,33 +673,33 @@ public class ProfileActivity extends AppCompatActivity {
                             if (currentDate.compareTo(expireDate) > 0) {
                                 Change change = new Change();
 
-                                change.setKey("news_cat");
-                                change.setCount(1);
+                                change.setTableName("news_cat");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
                             } else if (currentDate.compareTo(expireDate) < 0) {
                                 Change change = new Change();
 
-                                change.setKey("news_cat");
-                                change.setCount(1);
-                                change.setFlag(1);
+                                change.setTableName("news_cat");
+                                change.setOperation(1);
+                                change.setSyncState(1);
 
                                 dataManager.addChangeForced(change);
 
                             } else if (currentDate.compareTo(expireDate) == 0) {
                                 Change change = new Change();
 
-                                change.setKey("news_cat");
-                                change.setCount(1);
+                                change.setTableName("news_cat");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setKey("news_cat");
-                                change.setCount(1);
+                                change.setTableName("news_cat");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
@@ -707,8 +707,8 @@ public class ProfileActivity extends AppCompatActivity {
                         } else {
                             Change change = new Change();
 
-                            change.setKey("news_cat");
-                            change.setCount(1);
+                            change.setTableName("news_cat");
+                            change.setOperation(1);
 
                             dataManager.addChange(change);
                         }
@@ -764,30 +764,30 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                     if (currentDate.compareTo(expireDate) > 0) {
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
 
                     } else if (currentDate.compareTo(expireDate) < 0) {
-                        a0 body = a0.c(u.c("application/json; charset=utf-8"), new Gson().toJson(new UserToken(user.getToken())));
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        requestBuilder.f(body);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new UserToken(user.getToken())));
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        requestBuilder.post(body);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
 
                     } else if (currentDate.compareTo(expireDate) == 0) {
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(urls[0]);
-                        try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                            return response.g().E();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(urls[0]);
+                        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                            return response.body().string();
                         } catch (Exception e) {
                             return null;
                         }
@@ -796,10 +796,10 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    z.a_2 requestBuilder = new z.a_2();
-                    requestBuilder.h(urls[0]);
-                    try (b0 response = httpClient.a(requestBuilder.b()).i()) {
-                        return response.g().E();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(urls[0]);
+                    try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
+                        return response.body().string();
                     } catch (Exception e) {
                         return null;
                     }
@@ -821,7 +821,7 @@ public class ProfileActivity extends AppCompatActivity {
                 try {
                     EventProductions data = gson.fromJson(result, EventProductions.class);
 
-                    if (data != null && data.isValid()) {
+                    if (data != null && data.isSuccess()) {
                         dataManager.saveEventProductions(data);
 
                         User user = dataManager.getUser();
@@ -839,33 +839,33 @@ public class ProfileActivity extends AppCompatActivity {
                             if (currentDate.compareTo(expireDate) > 0) {
                                 Change change = new Change();
 
-                                change.setKey("eventsProductive");
-                                change.setCount(1);
+                                change.setTableName("eventsProductive");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
                             } else if (currentDate.compareTo(expireDate) < 0) {
                                 Change change = new Change();
 
-                                change.setKey("eventsProductive");
-                                change.setCount(1);
-                                change.setFlag(1);
+                                change.setTableName("eventsProductive");
+                                change.setOperation(1);
+                                change.setSyncState(1);
 
                                 dataManager.addChangeForced(change);
 
                             } else if (currentDate.compareTo(expireDate) == 0) {
                                 Change change = new Change();
 
-                                change.setKey("eventsProductive");
-                                change.setCount(1);
+                                change.setTableName("eventsProductive");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setKey("eventsProductive");
-                                change.setCount(1);
+                                change.setTableName("eventsProductive");
+                                change.setOperation(1);
 
                                 dataManager.addChange(change);
 
@@ -873,8 +873,8 @@ public class ProfileActivity extends AppCompatActivity {
                         } else {
                             Change change = new Change();
 
-                            change.setKey("eventsProductive");
-                            change.setCount(1);
+                            change.setTableName("eventsProductive");
+                            change.setOperation(1);
 
                             dataManager.addChange(change);
 
@@ -914,12 +914,12 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_profile);
 
-        w.b_2 clientBuilder = new w.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Three 15-second limits on the client that every task on this screen uses.
-        clientBuilder.b(15, TimeUnit.SECONDS);
-        clientBuilder.d(15, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
-        httpClient = clientBuilder.a();
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+        httpClient = clientBuilder.build();
 
         dataManager = new ApiClient(this);
 
@@ -1009,11 +1009,11 @@ public class ProfileActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        // An expired session (and every non-valid case below) checks hasCache.
-                        // Only a valid session checks hasExpiredCache. A non-null result means
+                        // An expired session (and every non-valid case below) checks findChange.
+                        // Only a valid session checks findChangeByName. A non-null result means
                         // notifications are downloaded before the inbox opens.
                         if (currentDate.compareTo(expireDate) > 0) {
-                            Object cache = dataManager.hasCache("notification");
+                            Object cache = dataManager.findChange("notification");
 
                             if (cache != null) {
                                 messageInt = new Intent(ProfileActivity.this, OneSignalActivity.class);
@@ -1045,7 +1045,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.hasExpiredCache("notification");
+                            Object expiredCache = dataManager.findChangeByName("notification");
 
                             if (expiredCache != null) {
                                 messageInt = new Intent(ProfileActivity.this, OneSignalActivity.class);
@@ -1069,7 +1069,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) == 0) {
-                            Object cache = dataManager.hasCache("notification");
+                            Object cache = dataManager.findChange("notification");
 
                             if (cache != null) {
                                 messageInt = new Intent(ProfileActivity.this, OneSignalActivity.class);
@@ -1094,7 +1094,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            Object cache = dataManager.hasCache("notification");
+                            Object cache = dataManager.findChange("notification");
 
                             if (cache != null) {
                                 messageInt = new Intent(ProfileActivity.this, OneSignalActivity.class);
@@ -1119,7 +1119,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        Object cache = dataManager.hasCache("notification");
+                        Object cache = dataManager.findChange("notification");
 
                         if (cache != null) {
                             messageInt = new Intent(ProfileActivity.this, OneSignalActivity.class);
@@ -1282,7 +1282,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
 
                         if (currentDate.compareTo(expireDate) > 0) {
-                            Object cache = dataManager.hasCache("menu");
+                            Object cache = dataManager.findChange("menu");
                             if (cache != null) {
                                 // A stored menu id selects the update URL with "/" and the id
                                 // appended after the app id. A null or empty id falls back to the
@@ -1310,7 +1310,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.hasExpiredCache("menu");
+                            Object expiredCache = dataManager.findChangeByName("menu");
                             if (expiredCache != null) {
                                 String menuId = dataManager.getMenuId();
 
@@ -1333,7 +1333,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) == 0) {
-                            Object cache = dataManager.hasCache("menu");
+                            Object cache = dataManager.findChange("menu");
                             if (cache != null) {
                                 String menuId = dataManager.getMenuId();
 
@@ -1357,7 +1357,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            Object cache = dataManager.hasCache("menu");
+                            Object cache = dataManager.findChange("menu");
                             if (cache != null) {
                                 String menuId = dataManager.getMenuId();
 
@@ -1381,7 +1381,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        Object cache = dataManager.hasCache("menu");
+                        Object cache = dataManager.findChange("menu");
                         if (cache != null) {
                             String menuId = dataManager.getMenuId();
 
@@ -1438,7 +1438,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
 
                         if (currentDate.compareTo(expireDate) > 0) {
-                            Object cache = dataManager.hasCache("news_cat");
+                            Object cache = dataManager.findChange("news_cat");
                             if (cache != null) {
                                 // A stored category id selects the update URL with "/" and the id
                                 // appended. A null or empty id uses the full categories URL.
@@ -1465,7 +1465,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.hasExpiredCache("news_cat");
+                            Object expiredCache = dataManager.findChangeByName("news_cat");
                             if (expiredCache != null) {
                                 String newsCatId = dataManager.getNewsCategoryId();
 
@@ -1488,7 +1488,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) == 0) {
-                            Object cache = dataManager.hasCache("news_cat");
+                            Object cache = dataManager.findChange("news_cat");
                             if (cache != null) {
                                 String newsCatId = dataManager.getNewsCategoryId();
 
@@ -1512,7 +1512,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            Object cache = dataManager.hasCache("news_cat");
+                            Object cache = dataManager.findChange("news_cat");
                             if (cache != null) {
                                 String newsCatId = dataManager.getNewsCategoryId();
 
@@ -1536,7 +1536,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        Object cache = dataManager.hasCache("news_cat");
+                        Object cache = dataManager.findChange("news_cat");
                         if (cache != null) {
                             String newsCatId = dataManager.getNewsCategoryId();
 
@@ -1599,7 +1599,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
 
                         if (currentDate.compareTo(expireDate) > 0) {
-                            Object cache = dataManager.hasCache("events_productive");
+                            Object cache = dataManager.findChange("eventsProductive");
                             if (cache != null) {
                                 // A stored production id selects the update URL with "/" and the
                                 // id appended. A null or empty id uses the full production URL.
@@ -1625,7 +1625,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.hasExpiredCache("eventsProductive");
+                            Object expiredCache = dataManager.findChangeByName("eventsProductive");
                             if (expiredCache != null) {
                                 String productiveId = dataManager.getProductionId();
 
@@ -1648,7 +1648,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) == 0) {
-                            Object cache = dataManager.hasCache("events_productive");
+                            Object cache = dataManager.findChange("eventsProductive");
                             if (cache != null) {
                                 String productiveId = dataManager.getProductionId();
 
@@ -1671,7 +1671,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            Object cache = dataManager.hasCache("events_productive");
+                            Object cache = dataManager.findChange("eventsProductive");
                             if (cache != null) {
                                 String productiveId = dataManager.getProductionId();
 
@@ -1695,7 +1695,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        Object cache = dataManager.hasCache("events_productive");
+                        Object cache = dataManager.findChange("eventsProductive");
                         if (cache != null) {
                             String productiveId = dataManager.getProductionId();
 
@@ -1802,8 +1802,8 @@ public class ProfileActivity extends AppCompatActivity {
                 // separator added here.
                 Glide.with(avatarIcon)
                         .load(AppUtils.siteUrl + user.getImage())
-                        .c()
-                        .V(R.drawable.user_ico)
+                        .centerCrop()
+                        .placeholder(R.drawable.user_ico)
                         .into(avatarIcon);
                 // Returns so the placeholder texts below do not overwrite the user's details.
                 return;

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import ir.sellaren.calendar.zagroskosar.R;
 import ir.dormeVio.okhttp.MessageViewActivity;
+import ir.sellaren.calendar.debug.reminder.utils.AlarmScheduler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,7 +149,7 @@ class ReminderNotifier extends AsyncTask<String, Void, android.graphics.Bitmap> 
                 dt.add(Calendar.SECOND, defaultSharedPreferences.getInt("nagSeconds", context.getResources().getInteger(R.integer.default_nag_seconds)));
 
                 Intent nagIntent1 = new Intent(context, NagReceiver.class);
-                AlarmScheduler.schedule(context, nagIntent1, notification.getId(), dt);
+                AlarmScheduler.setAlarm(context, nagIntent1, notification.getId(), dt);
             }
 
             // Set sound, lights and vibration

@@ -73,7 +73,7 @@ public class OneSignalActivity extends AppCompatActivity {
             Date dateValue = null;
 
             try {
-                dateValue = dateFormat.parse(user.getDate());
+                dateValue = dateFormat.parse(user.getExpireDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -142,8 +142,8 @@ public class OneSignalActivity extends AppCompatActivity {
             Glide
                     .with(holder.imageView)
                     .load(AppUtils.siteUrl + messages.get(position).getImage())
-                    .c()
-                    .V(R.drawable.app_logo)
+                    .centerCrop()
+                    .placeholder(R.drawable.app_logo)
                     .into(holder.imageView);
 
             holder.summaryView.setTypeface(typeface);

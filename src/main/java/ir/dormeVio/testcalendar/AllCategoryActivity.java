@@ -44,7 +44,7 @@ public class AllCategoryActivity extends AppCompatActivity {
         categoriesView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         categoriesView.setLayoutManager(layoutManager);
-        adapter = new CategoryListAdapter(AllCategoryActivity.this, categories);
+        adapter = new CategoryListAdapter(AllCategoryActivity.this, categories, exclusive);
         categoriesView.setAdapter(adapter);
         // With nested scrolling off, the list does not drive scrolling of its parent layout.
         categoriesView.setNestedScrollingEnabled(false);

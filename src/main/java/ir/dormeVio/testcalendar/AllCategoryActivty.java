@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import e.j.a.t;
-import e.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import ir.sellaren.calendar.zagroskosar.R;
 import ir.dormeVio.okhttp.ApiClient;
 import ir.dormeVio.okhttp.Modles.AppUtils;
@@ -75,7 +75,7 @@ public class AllCategoryActivty extends AppCompatActivity {
                 // Re-read on every page; it is null when the extra is absent.
                 categoryId = getIntent().getStringExtra("CategoryId");
 
-                List<CalendarItem> mItems = dataManager.getCategoryItems(categoryId, offset, false);
+                List<CalendarItem> mItems = dataManager.getCategoryItems(categoryId, offset, getIntent().getBooleanExtra("exclusive", false));
                 categoryAdapter.addItems(mItems);
                 pullToLoadView.finishLoading();
                 isLoading = false;
@@ -91,7 +91,7 @@ public class AllCategoryActivty extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -109,14 +109,14 @@ public class AllCategoryActivty extends AppCompatActivity {
         recyclerView.setAdapter(categoryAdapter);
 
         pullToLoadView.setLoadMoreEnabled(true);
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Each of these three builder calls gets a one-minute duration. The client is built once
         // and reused by ContentFetchTask.
-        okHttpClientBuilder.b(1, TimeUnit.MINUTES);
-        okHttpClientBuilder.d(1, TimeUnit.MINUTES);
-        okHttpClientBuilder.c(1, TimeUnit.MINUTES);
+        okHttpClientBuilder.connectTimeout(1, TimeUnit.MINUTES);
+        okHttpClientBuilder.readTimeout(1, TimeUnit.MINUTES);
+        okHttpClientBuilder.writeTimeout(1, TimeUnit.MINUTES);
         okHttpClient = okHttpClientBuilder.build();
         ApiClient cacheManager = new ApiClient(this);
 
@@ -133,7 +133,7 @@ public class AllCategoryActivty extends AppCompatActivity {
             }
 
             @Override
-            public boolean isLastPage() {
+            public boolean hasLoadedAllItems() {
                 return isLastPage;
             }
 
@@ -225,11 +225,11 @@ public class AllCategoryActivty extends AppCompatActivity {
 
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Item image paths are relative to siteUrl, e.g. siteUrl + "img/a.png".
-            x requestCreator = t.o(context)
-                    .j(AppUtils.siteUrl + items.get(i).getImage());
-            requestCreator.f(R.drawable.app_logo);
-            requestCreator.b(R.drawable.app_logo);
-            requestCreator.d(holder.imageView);
+            RequestCreator requestCreator = Picasso.with(context)
+                    .load(AppUtils.siteUrl + items.get(i).getImage());
+            requestCreator.placeholder(R.drawable.app_logo);
+            requestCreator.error(R.drawable.app_logo);
+            requestCreator.into(holder.imageView);
 
             holder.summaryView.setText(items.get(i).getSummary());
             holder.titleView.setText(items.get(i).getTitle());
@@ -262,7 +262,7 @@ public class AllCategoryActivty extends AppCompatActivity {
 
 
                 Request.Builder builder = new Request.Builder();
-                builder.h(strings[0]);
+                builder.url(strings[0]);
                 Request request = builder.build();
 
                 // try-with-resources closes the response once the body has been read.

@@ -19,11 +19,11 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.t;
-import e.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import fold.activities.ChildClickHandler;
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import ir.sellaren.calendar.zagroskosar.R;
 import ir.dormeVio.okhttp.ApiClient;
 import ir.dormeVio.okhttp.Modles.AppUtils;
@@ -83,7 +83,7 @@ public class AllChildActivty extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -104,12 +104,12 @@ public class AllChildActivty extends AppCompatActivity {
 
         pullToLoadView.setLoadMoreEnabled(true);
 
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.b(1, TimeUnit.MINUTES);
-        okHttpClientBuilder.d(1, TimeUnit.MINUTES);
-        okHttpClientBuilder.c(1, TimeUnit.MINUTES);
+        okHttpClientBuilder.connectTimeout(1, TimeUnit.MINUTES);
+        okHttpClientBuilder.readTimeout(1, TimeUnit.MINUTES);
+        okHttpClientBuilder.writeTimeout(1, TimeUnit.MINUTES);
         OkHttpClient okHttpClient = okHttpClientBuilder.build();
         cacheManager = new ApiClient(this);
 
@@ -126,7 +126,7 @@ public class AllChildActivty extends AppCompatActivity {
             }
 
             @Override
-            public boolean isLastPage() {
+            public boolean hasLoadedAllItems() {
                 return isLastPage;
             }
 
@@ -230,11 +230,11 @@ public class AllChildActivty extends AppCompatActivity {
 
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Item image paths are relative to siteUrl; app_logo is used as the fallback image.
-            x requestCreator = t.o(context)
-                    .j(AppUtils.siteUrl + this.items.get(i).getImage());
-            requestCreator.f(R.drawable.app_logo);
-            requestCreator.b(R.drawable.app_logo);
-            requestCreator.d(holder.imageView);
+            RequestCreator requestCreator = Picasso.with(context)
+                    .load(AppUtils.siteUrl + this.items.get(i).getImage());
+            requestCreator.placeholder(R.drawable.app_logo);
+            requestCreator.error(R.drawable.app_logo);
+            requestCreator.into(holder.imageView);
             holder.summaryView.setText(this.items.get(i).getSummary());
             holder.titleView.setText(this.items.get(i).getTitle());
 

@@ -24,9 +24,9 @@ public class AppUtils {
      * Every endpoint below is built by concatenation when the class initialises. Reassigning
      * baseUrl later does not move them, because they keep the value baseUrl had at load time.
      */
-    public static String baseUrl = "https://app-server.example/api/v6/";
-    public static String packagesUrl = "https://app-server.example/packages/";
-    public static String siteUrl = "https://app-server.example/";
+    public static String baseUrl = System.getProperty("app.server", "https://app-server.example/") + "api/v6/";
+    public static String packagesUrl = System.getProperty("app.server", "https://app-server.example/") + "packages/";
+    public static String siteUrl = System.getProperty("app.server", "https://app-server.example/");
     /**
      * Paths ending in "/" are prefixes that callers extend, e.g. newsRssUrl + appId + "/" +
      * itemId.

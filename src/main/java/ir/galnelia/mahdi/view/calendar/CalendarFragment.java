@@ -53,8 +53,8 @@ import ir.sellaren.TickerStyle;
 import ir.sellaren.calendar.zagroskosar.R;
 import ir.galnelia.mahdi.adapter.CalendarPagerAdapter;
 import ir.galnelia.mahdi.adapter.DaySelectAdapter;
-import ir.galnelia.mahdi.util.CalendarConverter;
-import ir.note.MainActivityNotepad;
+import ir.galnelia.mahdi.utils.CalendarConverter;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 import ir.dormeVio.okhttp.ApiClient;
 
 import java.text.ParseException;
@@ -81,7 +81,7 @@ import prayer.times.calc.PrayTimesCalculator;
 public class CalendarFragment
         extends Fragment
         implements View.OnClickListener,
-        ViewPager.j_2 {
+        ViewPager.OnPageChangeListener {
 
     public View rootView;
     /**
@@ -140,31 +140,31 @@ public class CalendarFragment
             ViewGroup container,
             Bundle savedInstanceState
     ) {
-        display = z().getWindowManager().getDefaultDisplay();
+        display = getActivity().getWindowManager().getDefaultDisplay();
         int s_width = display.getWidth();
         screenHeight = display.getHeight();
 
         CalendarFragment fragment=(CalendarFragment )
-                z().w().X(CalendarFragment.class.getName());
+                getActivity().getSupportFragmentManager().findFragmentByTag(CalendarFragment.class.getName());
 
 
-        H1(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
-        calendarStore = CalendarConverter.getInstance(H());
-        calendarStore.initialize();
+        calendarStore = CalendarConverter.getInstance(getActivity());
+        calendarStore.loadSettings();
         monthOffset = 0;
         monthTitle = (TextView) rootView.findViewById(R.id.changeviewpager);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar_layout);
         NestedScrollView nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
-        float fontSize = X().getConfiguration().fontScale;
-        float px = X().getDisplayMetrics().density * 400;
+        float fontSize = getResources().getConfiguration().fontScale;
+        float px = getResources().getDisplayMetrics().density * 400;
 
         // App bar height is 400 dp scaled by the user's font scale. With density 2 and fontScale
         // 1.15 it is 2 × 400 × 1.15 = 920 px.
-        CoordinatorLayout.f_2 params = new CoordinatorLayout.f_2(CoordinatorLayout.f_2.MATCH_PARENT, Math.round(px * fontSize));
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, Math.round(px * fontSize));
         appBarLayout.setLayoutParams(params);
 
-        Typeface font = Typeface.createFromAsset(H().getAssets(), "BYekan.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "BYekan.ttf");
 
         fajrLayout = (RelativeLayout) rootView.findViewById(R.id.fajrLayout);
         sunriseLayout = (RelativeLayout) rootView.findViewById(R.id.sunriseLayout);
@@ -253,16 +253,16 @@ public class CalendarFragment
 
         floatingMenuButton = (FloatingActionButton) rootView.findViewById(R.id.floating_dialog_menu);
 
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
 
                 // The first branch is taken while the app bar's offset stays above −10, that is,
                 // moved by fewer than 10 pixels. Every other offset takes the second branch.
                 if (offset > -10)
-                    floatingMenuButton.t();
+                    floatingMenuButton.show();
                 else
-                    floatingMenuButton.l();
+                    floatingMenuButton.hide();
             }
         });
 
@@ -278,16 +278,19 @@ public class CalendarFragment
             e.printStackTrace();
         }
 
-        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(G());
+        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(getChildFragmentManager());
         calendarPager.setAdapter(calendarPagerAdapter);
         // Page 2500 stands for the current month; other months lie on either side of it.
         final int jumpAmount = 2500;
         calendarPager.setCurrentItem(jumpAmount);
-        calendarPager.c(this);
+        calendarPager.addOnPageChangeListener(this);
         owghatCard.setOnClickListener(this);
         todayLabel.setOnClickListener(this);
         todayIcon.setOnClickListener(this);
         todayIconCard.setOnClickListener(this);
+        shamsiDate.setOnClickListener(this);
+        gregorianDate.setOnClickListener(this);
+        islamicDate.setOnClickListener(this);
 
         calendarStore.applyLabelFont((TextView) rootView.findViewById(R.id.event_card_title));
         calendarStore.applyLabelFont((TextView) rootView.findViewById(R.id.today));
@@ -295,7 +298,7 @@ public class CalendarFragment
         calendarStore.applyLabelFont((TextView) rootView.findViewById(R.id.owghat_text));
 
 
-        prefs = H().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "ProductionPrefs", Context.MODE_PRIVATE);
 
         // "getActive" picks the floating button's behaviour. When the key is absent it counts as
@@ -313,8 +316,8 @@ public class CalendarFragment
                 floatingMenuButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(H(), ImageActivity.class);
-                        H().startActivity(intent);
+                        Intent intent = new Intent(getActivity(), ImageActivity.class);
+                        getActivity().startActivity(intent);
                     }
                 });
             }else{
@@ -323,7 +326,7 @@ public class CalendarFragment
                     public void onClick(View v) {
 
                         boolean access = false;
-                        ApiClient api = new ApiClient(H());
+                        ApiClient api = new ApiClient(getActivity());
 
                         User user = api.getUser();
                         if (user != null) {
@@ -360,9 +363,9 @@ public class CalendarFragment
                                 subTitles[i] = list.get(i)[2];
                             }
 
-                            DaySelectAdapter adapter = new DaySelectAdapter(z(), titles, subTitles);
+                            DaySelectAdapter adapter = new DaySelectAdapter(getActivity(), titles, subTitles);
 
-                            new AlertDialog.Builder(z())
+                            new AlertDialog.Builder(getActivity())
                                     .setTitle("لیست روزها:")
                                     .setAdapter(adapter, new DialogInterface.OnClickListener() {
                                         @Override
@@ -404,37 +407,37 @@ public class CalendarFragment
         }
 
 
-        calendarStore.showAnnouncement(z(), "تقویم نمونه",
+        calendarStore.showAnnouncement(getActivity(), "تقویم نمونه",
                 "همگام با شرکت نمونه");
 
         updateMonthTitle();
 
         TextView textView = (TextView) rootView.findViewById(R.id.store_slogan);
         textView.setTypeface(font);
-        ApiClient apiClient = new ApiClient(H());
+        ApiClient apiClient = new ApiClient(getActivity());
         List<String> mList = apiClient.getSlogans();
         ArrayList<String> mArrayList = new ArrayList<String>(mList);
         String[] mStringArray = mArrayList.toArray(new String[mArrayList.size()]);
         // The ticker is built only when at least one slogan exists. With none, the slogan view
         // keeps just the typeface set above.
         if (mStringArray.length > 0) {
-            TickerStyle style = new TickerStyle(H(), font, textView.getTextSize());
+            TickerStyle style = new TickerStyle(getActivity(), font, textView.getTextSize());
             TextTicker mTicker = new TextTicker(textView, mStringArray, style);
-            mTicker.setDuration(60000);
+            mTicker.setInterval(60000);
             mTicker.start();
         }
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(H());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The flag is written right after the dialog is shown, so the location hint appears only
         // on the first run. commit() writes synchronously.
         if (!prefs.getBoolean("firstTime", false)) {
 
-            TextView title = new TextView(H());
+            TextView title = new TextView(getActivity());
             title.setText("اوقات شرعی");
             title.setTypeface(font);
-            int p = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, X().getDisplayMetrics());
+            int p = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
             title.setPadding(p, p, p, p);
-            AlertDialog dialog = new AlertDialog.Builder(H())
+            AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setCustomTitle(title)
                     .setMessage("برای مشاهده اوقات شرعی شهر خود در بخش تنظیمات موقعیت خود را انتخاب کنید.")
                     .setCancelable(false)
@@ -462,7 +465,7 @@ public class CalendarFragment
 
         if (AppConfig.calendarType == AppConfig.CalendarType.BANK_MELLI_CALENDAR) {
             ImageView imageView = (ImageView) rootView.findViewById(R.id.background_calendar_bottom);
-            androidx.core.widget.e_2.c(imageView, null);
+            androidx.core.widget.ImageViewCompat.setImageTintList(imageView, null);
         }
 
         return rootView;
@@ -480,7 +483,7 @@ public class CalendarFragment
         // fragment computes, which are always position − 2500 or a month difference.
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", Integer.MAX_VALUE);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        b.m.a.a_2.b(H()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         // The pager is only moved when it is not already on the current month's page. The date
         // display is refreshed to today in both cases.
@@ -507,7 +510,7 @@ public class CalendarFragment
                 if (!fabEnabled)
                     floatingMenuButton.setEnabled(false);
 
-                final Dialog menuDialog = new Dialog(z());
+                final Dialog menuDialog = new Dialog(getActivity());
                 menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 menuDialog.setContentView(R.layout.menu_dialog_layout);
@@ -548,7 +551,7 @@ public class CalendarFragment
 
     private void updateMonthTitle() {
 
-        CalendarConverter converter = CalendarConverter.getInstance(H());
+        CalendarConverter converter = CalendarConverter.getInstance(getActivity());
 
         JalaliDate selectedDate =converter.getToday();
 
@@ -642,7 +645,7 @@ public class CalendarFragment
 
         // Calendar months are zero-based, so the 1-based month from DateValue is lowered by one.
         // Hour, minute and second are kept from earlier use of this Calendar instance.
-        calendar.set(date.getYear(), date.getMonth() - 1, date.getDay());
+        calendar.set(date.getYear(), date.getMonth() - 1, date.getDayOfMonth());
         Date gregorianDate = calendar.getTime();
         Map<PrayTime, PrayTimeValue> prayerTimes = prayerTimesCalculator.calculate(
                 gregorianDate,
@@ -726,28 +729,28 @@ public class CalendarFragment
                 Intent i;
                 switch (item) {
                     case 1:
-                        i = new Intent(z().getApplicationContext(), MainActivityNotepad.class);
-                        R1(i);
+                        i = new Intent(getActivity().getApplicationContext(), MainActivityNotepad.class);
+                        startActivity(i);
                         break;
                     case 2:
-                        i = new Intent(z().getApplicationContext(), ir.sellaren.calendar.debug.notification.activities.MainActivity.class);
-                        R1(i);
+                        i = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.notification.activities.MainActivity.class);
+                        startActivity(i);
                         break;
                     case 3:
-                        i = new Intent(z().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
-                        R1(i);
+                        i = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
+                        startActivity(i);
                         break;
                     case 4:
-                        i = new Intent(z().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
-                        R1(i);
+                        i = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
+                        startActivity(i);
                         break;
                     case 5:
-                        i = new Intent(z().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
-                        R1(i);
+                        i = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
+                        startActivity(i);
                         break;
                     case 6:
-                        i = new Intent(z().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class);
-                        R1(i);
+                        i = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class);
+                        startActivity(i);
                         break;
                 }
             }
@@ -760,13 +763,13 @@ public class CalendarFragment
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setData(CalendarContract.Events.CONTENT_URI);
 
-        DateValue gregorian = DateConverter.toGregorian(date);
+        DateValue gregorian = DateConverter.jalaliToCivil(date);
 
         intent.putExtra(CalendarContract.Events.DESCRIPTION, calendarStore.getEventDescription(date));
         Calendar c = Calendar.getInstance();
         // Begin and end are the same instant, on that Gregorian date at the current time of day.
         // The event is also flagged all-day.
-        c.set(gregorian.getYear(), gregorian.getMonth() - 1, gregorian.getDay());
+        c.set(gregorian.getYear(), gregorian.getMonth() - 1, gregorian.getDayOfMonth());
 
         // Both times come from the same Calendar value, so the event has zero length.
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,
@@ -777,7 +780,7 @@ public class CalendarFragment
 
         intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
 
-        R1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -794,14 +797,14 @@ public class CalendarFragment
         calendarPager.setCurrentItem(2500 + monthOffset);
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
-        intent.putExtra("BROADCAST_FIELD_SELECT_DAY", date.getDay());
-        b.m.a.a_2.b(H()).d(intent);
+        intent.putExtra("BROADCAST_FIELD_SELECT_DAY", date.getDayOfMonth());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         updateDateDisplay(date);
     }
 
     @Override
-    public void a(
+    public void onPageScrolled(
             int position,
             float positionOffset,
             int positionOffsetPixels
@@ -810,7 +813,7 @@ public class CalendarFragment
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -819,11 +822,11 @@ public class CalendarFragment
      * earlier month.
      */
     public void scrollMonths(int offset) {
-        calendarPager.N(calendarPager.getCurrentItem() + offset, true);
+        calendarPager.setCurrentItem(calendarPager.getCurrentItem() + offset, true);
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Same sign rule as goToDate: page 2500 is offset 0, and pages above it are earlier
         // months. The offset is broadcast with day −1, where goToDate sends the chosen day.
         monthOffset = position - 2500;
@@ -831,7 +834,7 @@ public class CalendarFragment
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        b.m.a.a_2.b(H()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         todayLabel.setVisibility(View.VISIBLE);
         todayIcon.setVisibility(View.VISIBLE);
@@ -853,7 +856,7 @@ public class CalendarFragment
         weekDayName.setText(calendarStore.localize(calendarStore.getWeekDayName(date)));
         shamsiDate.setText(calendarStore.localize(calendarStore.formatDate(date)));
 
-        DateValue gregorian = DateConverter.toGregorian(date);
+        DateValue gregorian = DateConverter.jalaliToCivil(date);
         gregorianDate.setText(calendarStore.localize(calendarStore.formatDate(gregorian)));
 
         DateValue islamic = DateConverter
@@ -869,7 +872,7 @@ public class CalendarFragment
 
             if (calendarStore.showIranTime)
                 weekDayName.setText(weekDayName.getText() +
-                        calendarStore.localize(" (" + d0(R.string.iran_time) + ")"));
+                        calendarStore.localize(" (" + getString(R.string.iran_time) + ")"));
         } else {
             todayLabel.setVisibility(View.VISIBLE);
             todayIcon.setVisibility(View.VISIBLE);
@@ -882,10 +885,9 @@ public class CalendarFragment
 
         updateEventCard(date);
 
-        // Runs after updatePrayerTimes, so it decides the card's final visibility. Unlike
-        // onCreateView, a missing "getActive" key counts as true here, which hides the
-        // prayer-times card.
-        if (prefs.getBoolean("getActive", true)) {
+        // Runs after updatePrayerTimes, so it decides the card's final visibility. As in
+        // onCreateView, a missing "getActive" key counts as false.
+        if (prefs.getBoolean("getActive", false)) {
             owghatCard.setVisibility(View.GONE);
 
         } else {

@@ -38,12 +38,13 @@ import com.google.gson.Gson;
 
 import fold.activities.OnlineActivity;
 
-import h.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.AppConfig;
 import ir.sellaren.calendar.zagroskosar.R;
-import ir.dormeVio.okhttp.ApiSession;
-import ir.dormeVio.okhttp.Modles.ApiConfig;
+import ir.dormeVio.okhttp.ApiClient;
+import ir.dormeVio.okhttp.Modles.AppUtils;
+import ir.sellaren.calendar.debug.reminder.utils.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,11 +54,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.b0;
-import k.u;
-import k.w;
-import k.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import models.Change;
 import models.Menus;
@@ -72,8 +73,8 @@ public class MainActivityNotepad extends AppCompatActivity {
     FloatingActionButton addButton;
     ImageView onlineButton;
     ProgressBar onlineProgressBar;
-    ApiSession apiSession;
-    w httpClient;
+    ApiClient apiSession;
+    OkHttpClient httpClient;
 
     private Calendar startCalendar;
     private Calendar endCalendar;
@@ -114,8 +115,8 @@ public class MainActivityNotepad extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // The base context is replaced before onCreate, so every resource lookup in this activity
-        // goes through what g_2.b returns.
-        super.attachBaseContext(g_2.b(newBase));
+        // goes through the ViewPump wrapper.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -131,17 +132,17 @@ public class MainActivityNotepad extends AppCompatActivity {
             getResources().updateConfiguration(newConfig, getResources().getDisplayMetrics());
         }
 
-        w.b_2 builder = new w.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.b(2, TimeUnit.MINUTES);
-        builder.d(2, TimeUnit.MINUTES);
-        builder.c(2, TimeUnit.MINUTES);
+        builder.connectTimeout(2, TimeUnit.MINUTES);
+        builder.readTimeout(2, TimeUnit.MINUTES);
+        builder.writeTimeout(2, TimeUnit.MINUTES);
 
         // This client is shared by every FetchMenuTask; the three settings above are each two
         // minutes.
-        httpClient = builder.a();
+        httpClient = builder.build();
 
-        apiSession = new ApiSession(this);
+        apiSession = new ApiClient(this);
 
         // Both calendars start at the current time, so each picker first opens on the current hour
         // and minute.
@@ -238,10 +239,10 @@ public class MainActivityNotepad extends AppCompatActivity {
                             public void onTimeSet(TimePicker view, int sHour, int sMinute) {
                                 startCalendar.set(Calendar.HOUR_OF_DAY, sHour);
                                 startCalendar.set(Calendar.MINUTE, sMinute);
-                                startTimeValue = TimeFormatter.format(startCalendar, getApplicationContext());
+                                startTimeValue = DateUtils.formatTime(startCalendar, getApplicationContext());
                                 // A null from the formatter gives the fallback label; otherwise
                                 // the label is " از ساعت :" followed by the formatted time.
-                                startTimeLabel = (TimeFormatter.format(startCalendar, getApplicationContext()) == null) ? "هیچی" : " از ساعت :" + TimeFormatter.format(startCalendar, getApplicationContext());
+                                startTimeLabel = (DateUtils.formatTime(startCalendar, getApplicationContext()) == null) ? "هیچی" : " از ساعت :" + DateUtils.formatTime(startCalendar, getApplicationContext());
                                 startTimeView.setText(startTimeLabel);
                             }
                         }, startCalendar.get(Calendar.HOUR_OF_DAY), startCalendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(MainActivityNotepad.this));
@@ -259,7 +260,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 endCalendar.set(Calendar.HOUR_OF_DAY, sHour);
                                 endCalendar.set(Calendar.MINUTE, sMinute);
                                 // The end label has no null check, unlike the start label.
-                                endTimeValue = TimeFormatter.format(endCalendar, getApplicationContext());
+                                endTimeValue = DateUtils.formatTime(endCalendar, getApplicationContext());
                                 endTimeLabel = "  تا ساعت :" + endTimeValue;
                                 endTimeView.setText(endTimeLabel);
                             }
@@ -309,7 +310,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                 Intent i;
                 // Without a network OnlineActivity opens directly, and the button and progress bar
                 // are left as they are because they were never swapped.
-                if (ApiConfig.isNetworkAvailable(MainActivityNotepad.this)) {
+                if (AppUtils.isNetworkConnected(MainActivityNotepad.this)) {
                     // The button is hidden and the progress bar shown until one of the branches
                     // below, or FetchMenuTask.onPostExecute, swaps them back.
                     onlineButton.setVisibility(View.INVISIBLE);
@@ -324,13 +325,13 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         Date loginDateInfo = null;
                         try {
-                            loginDateInfo = dateFormat.parse(sUser.getDate());
+                            loginDateInfo = dateFormat.parse(sUser.getExpireDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
                         // Compares the current time with the user's stored date. A past date and
-                        // an equal date use getMenu, and a future date uses getMenuAfter;
+                        // an equal date use findChange, and a future date uses findChangeByName;
                         // FetchMenuTask and onPostExecute branch on the same comparison, so all
                         // three must change together.
                         if (currentDate.compareTo(loginDateInfo) > 0) {
@@ -338,17 +339,17 @@ public class MainActivityNotepad extends AppCompatActivity {
                             // A menu entry already held by the session triggers a fresh fetch.
                             // Without one, the button and progress bar are restored and
                             // OnlineActivity opens at once.
-                            if (apiSession.getMenu("menu") != null) {
+                            if (apiSession.findChange("menu") != null) {
 
-                                String menuSuffix = apiSession.getMenuSuffix();
+                                String menuSuffix = apiSession.getMenuId();
                                 String menuUrl;
 
-                                // With no suffix the URL is BASE_URL + MENU_PATH. With suffix
-                                // "abc" it is SUFFIXED_BASE_URL + MENU_PATH + "/abc".
+                                // With no suffix the URL is menuUrl + appId. With suffix
+                                // "abc" it is updateMenuUrl + appId + "/abc".
                                 if (menuSuffix == null || menuSuffix.equals("")) {
-                                    menuUrl = ApiConfig.BASE_URL + ApiConfig.MENU_PATH;
+                                    menuUrl = AppUtils.menuUrl + AppUtils.appId;
                                 } else {
-                                    menuUrl = ApiConfig.SUFFIXED_BASE_URL + ApiConfig.MENU_PATH + "/" + menuSuffix;
+                                    menuUrl = AppUtils.updateMenuUrl + AppUtils.appId + "/" + menuSuffix;
                                 }
 
                                 FetchMenuTask fetchMenuTask = new FetchMenuTask();
@@ -365,14 +366,14 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         } else if (currentDate.compareTo(loginDateInfo) < 0) {
 
-                            if (apiSession.getMenuAfter("menu") != null) {
+                            if (apiSession.findChangeByName("menu") != null) {
 
-                                String menuSuffix = apiSession.getMenuSuffix();
+                                String menuSuffix = apiSession.getMenuId();
                                 String menuUrl;
                                 if (menuSuffix == null || menuSuffix.equals("")) {
-                                    menuUrl = ApiConfig.BASE_URL + ApiConfig.MENU_PATH;
+                                    menuUrl = AppUtils.menuUrl + AppUtils.appId;
                                 } else {
-                                    menuUrl = ApiConfig.SUFFIXED_BASE_URL + ApiConfig.MENU_PATH + "/" + menuSuffix;
+                                    menuUrl = AppUtils.updateMenuUrl + AppUtils.appId + "/" + menuSuffix;
                                 }
 
                                 FetchMenuTask fetchMenuTask = new FetchMenuTask();
@@ -389,14 +390,14 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         } else if (currentDate.compareTo(loginDateInfo) == 0) {
 
-                            if (apiSession.getMenu("menu") != null) {
+                            if (apiSession.findChange("menu") != null) {
 
-                                String menuSuffix = apiSession.getMenuSuffix();
+                                String menuSuffix = apiSession.getMenuId();
                                 String menuUrl;
                                 if (menuSuffix == null || menuSuffix.equals("")) {
-                                    menuUrl = ApiConfig.BASE_URL + ApiConfig.MENU_PATH;
+                                    menuUrl = AppUtils.menuUrl + AppUtils.appId;
                                 } else {
-                                    menuUrl = ApiConfig.SUFFIXED_BASE_URL + ApiConfig.MENU_PATH + "/" + menuSuffix;
+                                    menuUrl = AppUtils.updateMenuUrl + AppUtils.appId + "/" + menuSuffix;
                                 }
 
                                 FetchMenuTask fetchMenuTask = new FetchMenuTask();
@@ -413,15 +414,15 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         } else {
 
-                            if (apiSession.getMenu("menu") != null) {
+                            if (apiSession.findChange("menu") != null) {
 
-                                String menuSuffix = apiSession.getMenuSuffix();
+                                String menuSuffix = apiSession.getMenuId();
                                 String menuUrl;
 
                                 if (menuSuffix == null || menuSuffix.equals("")) {
-                                    menuUrl = ApiConfig.BASE_URL + ApiConfig.MENU_PATH;
+                                    menuUrl = AppUtils.menuUrl + AppUtils.appId;
                                 } else {
-                                    menuUrl = ApiConfig.SUFFIXED_BASE_URL + ApiConfig.MENU_PATH + "/" + menuSuffix;
+                                    menuUrl = AppUtils.updateMenuUrl + AppUtils.appId + "/" + menuSuffix;
                                 }
 
                                 FetchMenuTask fetchMenuTask = new FetchMenuTask();
@@ -439,15 +440,15 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                     } else {
 
-                    if (apiSession.getMenu("menu") != null) {
+                    if (apiSession.findChange("menu") != null) {
 
-                        String menuSuffix = apiSession.getMenuSuffix();
+                        String menuSuffix = apiSession.getMenuId();
                         String menuUrl;
 
                         if (menuSuffix == null || menuSuffix.equals("")) {
-                            menuUrl = ApiConfig.BASE_URL + ApiConfig.MENU_PATH;
+                            menuUrl = AppUtils.menuUrl + AppUtils.appId;
                         } else {
-                            menuUrl = ApiConfig.SUFFIXED_BASE_URL + ApiConfig.MENU_PATH + "/" + menuSuffix;
+                            menuUrl = AppUtils.updateMenuUrl + AppUtils.appId + "/" + menuSuffix;
                         }
                         FetchMenuTask fetchMenuTask = new FetchMenuTask();
                         fetchMenuTask.execute(menuUrl);
@@ -477,9 +478,9 @@ public class MainActivityNotepad extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // ProfileTask receives the activity as context and runs the request against
-                // PROFILE_URL.
+                // existsUrl.
                 ProfileTask profileTask = new ProfileTask(MainActivityNotepad.this);
-                profileTask.execute(ApiConfig.PROFILE_URL);
+                profileTask.execute(AppUtils.existsUrl);
             }
         });
 
@@ -845,7 +846,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                     Date loginDateInfo = null;
                     try {
-                        loginDateInfo = dateFormat.parse(sUser.getDate());
+                        loginDateInfo = dateFormat.parse(sUser.getExpireDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -853,15 +854,15 @@ public class MainActivityNotepad extends AppCompatActivity {
                     // A past stored date sends a request without the token.
                     if (currentDate.compareTo(loginDateInfo) > 0) {
 
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(url[0]);
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(url[0]);
 
-                        z request = requestBuilder.b();
+                        Request request = requestBuilder.build();
 
                         // try-with-resources closes the response once its body has been read into
                         // a string.
-                        try (b0 response = httpClient.a(request).i()) {
-                            menusJson = response.g().E();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            menusJson = response.body().string();
                         }
 
                     } else if (currentDate.compareTo(loginDateInfo) < 0) {
@@ -869,29 +870,29 @@ public class MainActivityNotepad extends AppCompatActivity {
                         // Only when the stored date is in the future does the request carry the
                         // user's token, serialized from UserToken as a UTF-8 JSON body.
                         Gson gson = new Gson();
-                        a0 requestBody = a0.c(u.c("application/json; charset=utf-8"),
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                 gson.toJson(new UserToken(sUser.getToken())));
 
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(url[0]);
-                        requestBuilder.f(requestBody);
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(url[0]);
+                        requestBuilder.post(requestBody);
 
-                        z request = requestBuilder.b();
+                        Request request = requestBuilder.build();
 
-                        try (b0 response = httpClient.a(request).i()) {
-                            menusJson = response.g().E();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            menusJson = response.body().string();
                         }
 
                     } else if (currentDate.compareTo(loginDateInfo) == 0) {
 
                         // An equal date is handled the same as a past one.
-                        z.a_2 requestBuilder = new z.a_2();
-                        requestBuilder.h(url[0]);
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(url[0]);
 
-                        z request = requestBuilder.b();
+                        Request request = requestBuilder.build();
 
-                        try (b0 response = httpClient.a(request).i()) {
-                            menusJson = response.g().E();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            menusJson = response.body().string();
                         }
 
                     } else {
@@ -903,13 +904,13 @@ public class MainActivityNotepad extends AppCompatActivity {
                 } else {
 
                     // With no stored user the request goes out without a token.
-                    z.a_2 requestBuilder = new z.a_2();
-                    requestBuilder.h(url[0]);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url[0]);
 
-                    z request = requestBuilder.b();
+                    Request request = requestBuilder.build();
 
-                    try (b0 response = httpClient.a(request).i()) {
-                        menusJson = response.g().E();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        menusJson = response.body().string();
                     }
                 }
 
@@ -956,7 +957,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                             Date loginDateInfo = null;
                             try {
-                                loginDateInfo = dateFormat.parse(sUser.getDate());
+                                loginDateInfo = dateFormat.parse(sUser.getExpireDate());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -964,30 +965,30 @@ public class MainActivityNotepad extends AppCompatActivity {
                             if (currentDate.compareTo(loginDateInfo) > 0) {
 
                                 Change sChange = new Change();
-                                sChange.setName("menu");
-                                sChange.setStatus(1);
+                                sChange.setTableName("menu");
+                                sChange.setOperation(1);
                                 apiSession.addChange(sChange);
 
                             } else if (currentDate.compareTo(loginDateInfo) < 0) {
 
                                 Change sChange = new Change();
-                                sChange.setName("menu");
-                                sChange.setStatus(1);
-                                sChange.setUpdated(1);
-                                apiSession.saveChange(sChange);
+                                sChange.setTableName("menu");
+                                sChange.setOperation(1);
+                                sChange.setSyncState(1);
+                                apiSession.addChangeForced(sChange);
 
                             } else if (currentDate.compareTo(loginDateInfo) == 0) {
 
                                 Change sChange = new Change();
-                                sChange.setName("menu");
-                                sChange.setStatus(1);
+                                sChange.setTableName("menu");
+                                sChange.setOperation(1);
                                 apiSession.addChange(sChange);
 
                             } else {
 
                                 Change sChange = new Change();
-                                sChange.setName("menu");
-                                sChange.setStatus(1);
+                                sChange.setTableName("menu");
+                                sChange.setOperation(1);
                                 apiSession.addChange(sChange);
 
                             }
@@ -995,8 +996,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                         } else {
 
                             Change sChange = new Change();
-                            sChange.setName("menu");
-                            sChange.setStatus(1);
+                            sChange.setTableName("menu");
+                            sChange.setOperation(1);
                             apiSession.addChange(sChange);
 
                         }

@@ -42,7 +42,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
-import com.mohamadamin.persianmaterialdatetimepicker.i.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import ir.sellaren.calendar.debug.check.receivers.AlarmReceiver;
 import ir.sellaren.calendar.debug.reminder.database.NotificationDatabase;
@@ -53,7 +53,7 @@ import ir.sellaren.calendar.debug.reminder.models.ColourEntry;
 import ir.sellaren.calendar.debug.reminder.models.NotificationItem;
 import ir.sellaren.calendar.debug.reminder.utils.AlarmScheduler;
 import ir.sellaren.calendar.debug.reminder.utils.DateUtils;
-import ir.sellaren.calendar.debug.reminder.utils.RepeatTextUtils;
+import ir.sellaren.calendar.debug.reminder.utils.RepeatTextFormatter;
 import ir.sellaren.calendar.zagroskosar.R;
 
 import ir.galnelia.mahdi.utils.CalendarConverter;
@@ -65,7 +65,7 @@ import java.util.Locale;
  * Create and edit notifications, set all parameters for the notification
  */
 public class CreateEditActivity extends AppCompatActivity implements ColorChooserDialog.ColorCallback, WeekDaysDialog.WeekDaysListener,
-        RepeatOptionsDialog.RepeatOptionListener, RepeatSelectorDialog.RepeatSelectionListener, DatePickerDialog.OnDateSetListener {
+        RepeatOptionsDialog.RepeatOptionListener, RepeatSelectorDialog.OnRepeatTypeSelectedListener, DatePickerDialog.OnDateSetListener {
 
     private Typeface typeface;
     ImageView backButton;
@@ -80,7 +80,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     private int repeatType;
     TextView repeatText;
     /**
-     * Defaults to 1, meaning every period. onRepeatSelected resets it to 1.
+     * Defaults to 1, meaning every period. onRepeatTypeSelected resets it to 1.
      */
     private int repeatInterval = 1;
     ImageView timeError;
@@ -151,13 +151,13 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // access in this class.
         db.close();
 
-        timesShown = item.getTimesShown();
+        timesShown = item.getNumberShown();
         repeatType = item.getRepeatType();
         repeatInterval = item.getInterval();
         iconName = item.getIcon();
         colourHex = item.getColour();
         dateTime = DateUtils.parseDateAndTime(item.getDateAndTime());
-        showText.setText(getString(R.string.times_shown_edit, item.getTimesShown()));
+        showText.setText(getString(R.string.times_shown_edit, item.getNumberShown()));
 
         JalaliDate dUser;
         titleField.setText(item.getTitle());
@@ -197,7 +197,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // needs the phrased text. Otherwise the type indexes straight into repeat_array.
         if (item.getRepeatType() != 0) {
             if (item.getInterval() > 1) {
-                repeatText.setText(RepeatTextUtils.getRepeatText(this,
+                repeatText.setText(RepeatTextFormatter.getRepeatText(this,
                         repeatType, repeatInterval));
             } else {
                 repeatText.setText(getResources().getStringArray(R.array.repeat_array)[item.getRepeatType()]);
@@ -208,12 +208,12 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // Type 6 means repeat on chosen weekdays. Its text replaces whatever was set above.
         if (item.getRepeatType() == 6) {
             repeatDays = item.getDaysOfWeek();
-            repeatText.setText(RepeatTextUtils.getDaysOfWeekText(this, repeatDays));
+            repeatText.setText(RepeatTextFormatter.getDaysOfWeekText(this, repeatDays));
         }
 
         // forever is stored as a string. Only "true" (any case) turns it on, and anything else
         // reads as false.
-        if (Boolean.parseBoolean(item.getForever())) {
+        if (Boolean.parseBoolean(item.getForeverState())) {
             foreverSwitch.setChecked(true);
             bottomRow.setVisibility(View.GONE);
         }
@@ -225,20 +225,20 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     public void showColourPicker() {
         // The colour choices are read fresh from the database each time the picker opens.
         NotificationDatabase db = NotificationDatabase.getInstance(this);
-        int[] colorChoice = db.getColours();
+        int[] colorChoice = db.getColoursArray();
         db.close();
 
         ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.select_colour);
-        builder.c(R.string.select_colour_cancel_btn);
-        builder.f(R.string.select_colour_done_btn);
-        builder.d(R.string.select_colour_custom_btn);
-        builder.h(R.string.select_colour_preselect_btn);
-        builder.a(false);
+        builder.cancelButton(R.string.select_colour_cancel_btn);
+        builder.doneButton(R.string.select_colour_done_btn);
+        builder.customButton(R.string.select_colour_custom_btn);
+        builder.presetsButton(R.string.select_colour_preselect_btn);
+        builder.allowUserColorInputAlpha(false);
         builder.customColors(colorChoice, null);
         // The current colourHex is preselected. Color.parseColor throws if it is not a valid
         // colour string.
-        builder.g(Color.parseColor(colourHex));
-        builder.i();
+        builder.preselect(Color.parseColor(colourHex));
+        builder.show();
     }
 
     /**
@@ -415,11 +415,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         findViewById(R.id.date_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2 datePersian = new b_2();
+                PersianCalendar datePersian = new PersianCalendar();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(CreateEditActivity.this,
-                        datePersian.l(), datePersian.f(), datePersian.d());
+                        datePersian.getPersianYear(), datePersian.getPersianMonth(), datePersian.getPersianDay());
 
-                dpd.t(false);
+                dpd.setThemeDark(false);
                 dpd.show(getFragmentManager(), "DatePickerDialog");
             }
         });
@@ -458,7 +458,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      */
     public void showRepeatSelector() {
         RepeatSelectorDialog repeatSelector = new RepeatSelectorDialog();
-        repeatSelector.g2(w(), "RepeatSelector");
+        repeatSelector.show(getSupportFragmentManager(), "RepeatSelector");
     }
 
     /**
@@ -490,11 +490,12 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         item.setCheckNumber(checkNumberField.getText().toString());
         item.setPaymentType(paymentType);
         item.setPhotoName(photoName);
+        item.setModule(getIntent().getStringExtra("MODULE"));
         item.setDateAndTime(DateUtils.toDateAndTimeString(dateTime));
         item.setRepeatType(repeatType);
-        item.setForever(Boolean.toString(foreverSwitch.isChecked()));
+        item.setForeverState(Boolean.toString(foreverSwitch.isChecked()));
         item.setNumberToShow(showTimes);
-        item.setTimesShown(timesShown);
+        item.setNumberShown(timesShown);
         item.setIcon(iconName);
         // The stored colour is always the defaultColor resource, not colourHex. toHexString keeps
         // the alpha byte in lowercase, so 0xFF2196F3 is stored as "#ff2196f3".
@@ -502,14 +503,14 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         item.setColour(default_color);
         item.setInterval(repeatInterval);
 
-        // The item is written before its weekdays, which addDaysOfWeek stores for this item.
+        // The item is written before its weekdays, which saveDaysOfWeek stores for this item.
         // Weekdays are only saved for repeat type 6.
-        db.addNotification(item);
+        db.saveNotification(item);
 
         // Repeat on selected days of the week
         if (repeatType == 6) {
             item.setDaysOfWeek(repeatDays);
-            db.addDaysOfWeek(item);
+            db.saveDaysOfWeek(item);
         }
 
         db.close();
@@ -548,7 +549,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void toggleBottomRow() {
@@ -560,7 +561,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     }
 
     @Override
-    public void onRepeatSelected(androidx.fragment.app.c_2 dialog, int option, String repeatString) {
+    public void onRepeatTypeSelected(androidx.fragment.app.DialogFragment dialog, int option, String repeatString) {
         repeatType = option;
         // A plain repeat choice always resets the interval to 1. Option 0 means no repeat and
         // hides the related rows.
@@ -585,7 +586,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
     @Override
     public void onWeekDaysSelected(boolean[] weekDays) {
-        repeatText.setText(RepeatTextUtils.getDaysOfWeekText(this, weekDays));
+        repeatText.setText(RepeatTextFormatter.getDaysOfWeekText(this, weekDays));
         repeatDays = weekDays;
         // Weekday selection always means type 6, which is the value loadNotification and
         // saveNotification check.
@@ -640,14 +641,14 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         } else if (titleField.getText().toString().trim().isEmpty()) {
             Snackbar.make(coordinatorLayout,
                     "عنوان نمیتواند خالی باشد",
-                    Snackbar.LENGTH_SHORT).M();
+                    Snackbar.LENGTH_SHORT).show();
             validToSave = false;
 
         }
         else if (!(showTimes > timesShown || foreverSwitch.isChecked()) && validToSave) {
             // Times to show is less than times already shown
             Snackbar.make(coordinatorLayout, R.string.toast_higher_number,
-                    Snackbar.LENGTH_SHORT).M();
+                    Snackbar.LENGTH_SHORT).show();
             showError.setVisibility(View.VISIBLE);
             validToSave = false;
         }
@@ -680,10 +681,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // Rejects any year or month before today's Jalali month.
         if (today.getYear() > year || (today.getYear() == year && today.getMonth() > month)) {
             SweetAlertDialog alert = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-            alert.q("هشدار");
-            alert.m("تاریخ وارد شده صحیح نیست!");
-            alert.l("فهمیدم");
-            alert.k(new SweetAlertDialog.OnSweetClickListener() {
+            alert.setTitleText("هشدار");
+            alert.setContentText("تاریخ وارد شده صحیح نیست!");
+            alert.setConfirmText("فهمیدم");
+            alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.cancel();
@@ -693,10 +694,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
         } else if (today.getYear() == year && today.getMonth() == month && today.getDayOfMonth() > dayOfMonth) {
             SweetAlertDialog alert = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-            alert.q("هشدار");
-            alert.m("تاریخ وارد شده صحیح نیست!");
-            alert.l("فهمیدم");
-            alert.k(new SweetAlertDialog.OnSweetClickListener() {
+            alert.setTitleText("هشدار");
+            alert.setContentText("تاریخ وارد شده صحیح نیست!");
+            alert.setConfirmText("فهمیدم");
+            alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.cancel();
@@ -708,7 +709,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             JalaliDate dUser = new JalaliDate(year, month, dayOfMonth);
 
             DateValue dp_ayn = DateConverter.jalaliToCivil(dUser);
-            Log.e("[P DAY]",calendarConverter.formatDate(calendarConverter.fromCivilDate(dp_ayn))+"");
+            Log.e("[P DAY]",calendarConverter.formatDate(dp_ayn)+"");
             Log.e("[P YEAR]",""+year+"");
             Log.e("[P MONTH]",""+month+"");
             Log.e("[P DAY]",""+dayOfMonth+"");
@@ -724,7 +725,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             // what dateTime holds.
             JalaliDate dUser1 = DateConverter.civilToJalali( new DateValue( dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH) + 1,
                     dateTime.get(Calendar.DAY_OF_MONTH)));
-            dateText.setText(calendarConverter.formatDate(calendarConverter.fromJalaliDate(dUser1)));
+            dateText.setText(calendarConverter.formatDate(dUser1));
 
             Log.e("[YEAR]",""+dp_ayn.getYear()+"");
             Log.e("[MONTH]",""+dp_ayn.getMonth()+"");
@@ -752,10 +753,14 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // The icon and colour rows are hidden in this screen.
         findViewById(R.id.icon_select).setVisibility(View.GONE);
         findViewById(R.id.colour_select).setVisibility(View.GONE);
+        // The list that opened this screen names its module; the cheque rows are the cheque list's only.
+        if (!"check".equals(getIntent().getStringExtra("MODULE"))) {
+            findViewById(R.id.check_rows).setVisibility(View.GONE);
+        }
         if (getActionBar() != null)
             getActionBar().setDisplayHomeAsUpEnabled(true);
-        if (H() != null) {
-            H().y(null);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(null);
         }
 
         // These defaults are set before loadNotification, which overwrites them with the stored
@@ -794,7 +799,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // Hidden at first. The offset listener below decides when it shows.
         final MenuItem ActionSave = menu.findItem(R.id.action_save);
         ActionSave.setVisible(false);
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The save action appears only when the app bar is fully collapsed, that is when

@@ -42,9 +42,9 @@ import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import ir.sellaren.calendar.debug.reminder.database.MedicineDatabase;
-import ir.sellaren.calendar.debug.reminder.dialogs.RepeatIntervalDialog;
+import ir.sellaren.calendar.debug.reminder.dialogs.RepeatOptionsDialog;
 import ir.sellaren.calendar.debug.reminder.dialogs.RepeatSelectorDialog;
-import ir.sellaren.calendar.debug.reminder.dialogs.WeekdaysDialog;
+import ir.sellaren.calendar.debug.reminder.dialogs.WeekDaysDialog;
 import ir.sellaren.calendar.debug.reminder.models.ColourEntry;
 import ir.sellaren.calendar.debug.reminder.models.Medicine;
 import ir.sellaren.calendar.debug.reminder.utils.AlarmScheduler;
@@ -52,13 +52,13 @@ import ir.sellaren.calendar.debug.reminder.utils.DateUtils;
 import ir.sellaren.calendar.debug.reminder.utils.RepeatTextFormatter;
 import ir.sellaren.calendar.debug.medicine.receivers.AlarmReceiver;
 import ir.sellaren.calendar.zagroskosar.R;
-import ir.galnelia.mahdi.util.CalendarConverter;
+import ir.galnelia.mahdi.utils.CalendarConverter;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 public class CreateEditActivity extends AppCompatActivity
-        implements ColorChooserDialog.ColorCallback, RepeatIntervalDialog.Listener, WeekdaysDialog.Listener, RepeatSelectorDialog.OnRepeatTypeSelectedListener, DatePickerDialog.OnDateSetListener {
+        implements ColorChooserDialog.ColorCallback, RepeatOptionsDialog.RepeatOptionListener, WeekDaysDialog.WeekDaysListener, RepeatSelectorDialog.OnRepeatTypeSelectedListener, DatePickerDialog.OnDateSetListener {
 
     CoordinatorLayout coordinatorLayout;
 
@@ -132,18 +132,18 @@ public class CreateEditActivity extends AppCompatActivity
         repeatInterval = medicine.getInterval();
         iconValue = medicine.getIcon();
         colourValue = medicine.getColour();
-        alarmCalendar = DateUtils.fromDateTimeString(medicine.getDateAndTime());
+        alarmCalendar = DateUtils.parseDateAndTime(medicine.getDateAndTime());
         showText.setText(getString(R.string.times_shown_edit, medicine.getNumberShown()));
         notificationContent.setText(medicine.getContent());
         notificationContent2.setText(medicine.getContent2());
 
         // This local today shadows the field, so the field keeps the current date that onDateSet
         // compares against.
-        JalaliDate today = DateConverter.toJalali(new DateValue(alarmCalendar));
+        JalaliDate today = DateConverter.civilToJalali(new DateValue(alarmCalendar));
         String days = today.getYear()+"/"+today.getMonth()+"/"+today.getDayOfMonth();
         dateText.setText(days);
 
-        timeText.setText(DateUtils.getFormattedTime(alarmCalendar,this));
+        timeText.setText(DateUtils.formatTime(alarmCalendar,this));
 
         showTimesInput.setText(String.valueOf(medicine.getNumberToShow()));
         colourText.setText(colourValue);
@@ -173,7 +173,7 @@ public class CreateEditActivity extends AppCompatActivity
         // Type 6 is the weekdays repeat, and its text replaces whatever was set above.
         if (medicine.getRepeatType() == 6) {
             weekdays = medicine.getDaysOfWeek();
-            repeatText.setText(RepeatTextFormatter.getWeekdaysText(this, weekdays));
+            repeatText.setText(RepeatTextFormatter.getDaysOfWeekText(this, weekdays));
         }
 
         // The forever flag is stored as the text "true" or "false".
@@ -195,15 +195,15 @@ public class CreateEditActivity extends AppCompatActivity
         database.close();
 
         ColorChooserDialog.Builder colorPickerDialog = new ColorChooserDialog.Builder(this, R.string.select_colour);
-        colorPickerDialog.c(R.string.select_colour_cancel_btn);
-        colorPickerDialog.f(R.string.select_colour_done_btn);
-        colorPickerDialog.d(R.string.select_colour_custom_btn);
-        colorPickerDialog.h(R.string.select_colour_preselect_btn);
-        colorPickerDialog.a(false);
-        colorPickerDialog.e(colours, null);
-        colorPickerDialog.g(Color.parseColor(colourValue));
+        colorPickerDialog.cancelButton(R.string.select_colour_cancel_btn);
+        colorPickerDialog.doneButton(R.string.select_colour_done_btn);
+        colorPickerDialog.customButton(R.string.select_colour_custom_btn);
+        colorPickerDialog.presetsButton(R.string.select_colour_preselect_btn);
+        colorPickerDialog.allowUserColorInputAlpha(false);
+        colorPickerDialog.customColors(colours, null);
+        colorPickerDialog.preselect(Color.parseColor(colourValue));
 
-        colorPickerDialog.i();
+        colorPickerDialog.show();
     }
 
     public void bindViews() {
@@ -279,7 +279,7 @@ public class CreateEditActivity extends AppCompatActivity
                         alarmCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         alarmCalendar.set(Calendar.MINUTE, minute);
 
-                        timeText.setText(DateUtils.getFormattedTime(alarmCalendar,getApplicationContext()));
+                        timeText.setText(DateUtils.formatTime(alarmCalendar,getApplicationContext()));
                     }
                 }, alarmCalendar.get(Calendar.HOUR_OF_DAY), alarmCalendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(CreateEditActivity.this));
 
@@ -318,11 +318,11 @@ public class CreateEditActivity extends AppCompatActivity
 
                 DatePickerDialog persianDatePickerDialog = DatePickerDialog.newInstance(
                         CreateEditActivity.this,
-                        persianCal.l(),
-                        persianCal.f(),
-                        persianCal.d()
+                        persianCal.getPersianYear(),
+                        persianCal.getPersianMonth(),
+                        persianCal.getPersianDay()
                 );
-                persianDatePickerDialog.t(false);
+                persianDatePickerDialog.setThemeDark(false);
                 persianDatePickerDialog.show(getFragmentManager(), "DatePickerDialog");
             }
         });
@@ -357,7 +357,7 @@ public class CreateEditActivity extends AppCompatActivity
     }
 
     public void showRepeatDialog() {
-        new RepeatSelectorDialog().g2(w(), "RepeatSelector");
+        new RepeatSelectorDialog().show(getSupportFragmentManager(), "RepeatSelector");
     }
 
     /**
@@ -387,7 +387,7 @@ public class CreateEditActivity extends AppCompatActivity
 
         medicine.setContent2(notificationContent2.getText().toString());
 
-        medicine.setDateAndTime(DateUtils.toDateTimeString(alarmCalendar));
+        medicine.setDateAndTime(DateUtils.toDateAndTimeString(alarmCalendar));
         medicine.setRepeatType(repeatType);
         medicine.setForeverState(Boolean.toString(foreverSwitch.isChecked()));
         medicine.setNumberToShow(timesNumber);
@@ -438,7 +438,7 @@ public class CreateEditActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRepeatIntervalSelected(int type, int interval, String label) {
+    public void onRepeatOptionSelected(int type, int interval, String label) {
         repeatType = type;
         repeatInterval = interval;
         repeatText.setText(label);
@@ -456,7 +456,7 @@ public class CreateEditActivity extends AppCompatActivity
     @Override
     protected void attachBaseContext(Context newBase) {
 
-        super.attachBaseContext(h.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void toggleForever() {
@@ -514,7 +514,7 @@ public class CreateEditActivity extends AppCompatActivity
         }
 
         // An alarm earlier than now is refused with a toast and is not saved.
-        if (DateUtils.toComparableTime(alarmCalendar) < DateUtils.toComparableTime(now)) {
+        if (DateUtils.toComparableValue(alarmCalendar) < DateUtils.toComparableValue(now)) {
             Toast toast = Toast.makeText(getApplicationContext(), "\u062f\u0631 \u062b\u0628\u062a \u0632\u0645\u0627\u0646 \u062f\u0642\u062a \u06a9\u0646\u06cc\u062f ...", Toast.LENGTH_SHORT);
             toast.show();
         }else if (timesNumber <= timesShown && !foreverSwitch.isChecked()) {
@@ -524,7 +524,7 @@ public class CreateEditActivity extends AppCompatActivity
                     coordinatorLayout,
                     R.string.toast_higher_number,
                     Snackbar.LENGTH_SHORT
-            ).M();
+            ).show();
             errorShowIcon.setVisibility(View.VISIBLE);
         } else if (notificationContent.getText().toString().trim().isEmpty()|| notificationContent2.getText().toString().trim().isEmpty()) {
             // Both content fields must hold non-blank text.
@@ -532,15 +532,15 @@ public class CreateEditActivity extends AppCompatActivity
                     coordinatorLayout,
                     "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0627\u0631\u0648 \u06a9\u0627\u0645\u0644 \u0646\u06cc\u0633\u062a ... ",
                     Snackbar.LENGTH_SHORT
-            ).M();
+            ).show();
         } else {
             saveMedicine();
         }
     }
 
     @Override
-    public void onWeekdaysSelected(boolean[] daysOfWeek) {
-        repeatText.setText(RepeatTextFormatter.getWeekdaysText(this, daysOfWeek));
+    public void onWeekDaysSelected(boolean[] daysOfWeek) {
+        repeatText.setText(RepeatTextFormatter.getDaysOfWeekText(this, daysOfWeek));
 
         weekdays = daysOfWeek;
 
@@ -559,7 +559,7 @@ public class CreateEditActivity extends AppCompatActivity
 
         // Each chosen colour is added to the stored list that showColourPicker offers next time.
         MedicineDatabase database = MedicineDatabase.getInstance(this);
-        database.addColour(new ColourEntry(color, DateUtils.toDateString(Calendar.getInstance())));
+        database.addColour(new ColourEntry(color, DateUtils.toTimestampString(Calendar.getInstance())));
         database.close();
     }
 
@@ -579,10 +579,10 @@ public class CreateEditActivity extends AppCompatActivity
             // A rejected date leaves alarmCalendar and dateText unchanged; the dialog only
             // informs.
             SweetAlertDialog dialog = new SweetAlertDialog(CreateEditActivity.this,3);
-            dialog.q("\u0647\u0634\u062f\u0627\u0631");
-            dialog.m("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!");
-            dialog.l("\u0641\u0647\u0645\u06cc\u062f\u0645");
-            dialog.k(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setTitleText("\u0647\u0634\u062f\u0627\u0631");
+            dialog.setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!");
+            dialog.setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645");
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog alertDialog) {
                     alertDialog.cancel();
@@ -595,10 +595,10 @@ public class CreateEditActivity extends AppCompatActivity
             // in the current month, a day before today is rejected
             if (today.getYear() == y && today.getMonth() == m && today.getDayOfMonth() > d) {
                 SweetAlertDialog dialog = new SweetAlertDialog(CreateEditActivity.this, 3);
-                dialog.q("\u0647\u0634\u062f\u0627\u0631");
-                dialog.m("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!");
-                dialog.l("\u0641\u0647\u0645\u06cc\u062f\u0645");
-                dialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setTitleText("\u0647\u0634\u062f\u0627\u0631");
+                dialog.setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!");
+                dialog.setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645");
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog alertDialog) {
                         alertDialog.cancel();
@@ -610,8 +610,8 @@ public class CreateEditActivity extends AppCompatActivity
 
                 // Only a date on or after today reaches here. The Jalali y/m/d is converted to
                 // Gregorian before it touches alarmCalendar.
-                value = DateConverter.fromJalali(new JalaliDate(y,m,d));
-                Log.e("[P DAY]", converter.formatNumber(converter.dateToString(value))+"");
+                value = DateConverter.jalaliToCivil(new JalaliDate(y,m,d));
+                Log.e("[P DAY]", converter.localize(converter.formatDate(value))+"");
                 Log.e("[P YEAR]",y + "");
                 Log.e("[P MONTH]",m+"");
                 Log.e("[P DAY]",d+"");
@@ -635,14 +635,14 @@ public class CreateEditActivity extends AppCompatActivity
             ++two;
 
             int three = alarmCalendar.get(Calendar.DAY_OF_MONTH);
-            JalaliDate K = DateConverter.toJalali(new DateValue(one,two,three));
+            JalaliDate K = DateConverter.civilToJalali(new DateValue(one,two,three));
 
-            dateText.setText(converter.formatNumber(converter.dateToString(K)));
+            dateText.setText(converter.localize(converter.formatDate(K)));
 
                 Log.e("[YEAR]", + value.getYear() + "");
                 Log.e("[MONTH]", + value.getMonth() + "");
                 Log.e("[DAY]", + value.getDayOfMonth() + "");
-                Log.e("[COMPLITE]", ""+DateUtils.getFormattedDate(alarmCalendar));
+                Log.e("[COMPLITE]", ""+DateUtils.toFullDateString(alarmCalendar));
 
             }
 
@@ -673,8 +673,8 @@ public class CreateEditActivity extends AppCompatActivity
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        if (H() != null) {
-            H().y(null);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(null);
         }
 
         // Defaults for a new entry; loadMedicine overwrites them when editing.

@@ -1,0 +1,20 @@
+package models;
+
+import java.util.List;
+
+import ir.dormeVio.testcalendar.CalendarItem;
+
+/** The server's list of news categories and their feed items. */
+public class NewsCategories {
+    boolean success;
+    String message;
+    List<CalendarItem> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<CalendarItem> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,20 @@
+package models;
+
+import java.util.List;
+
+import ir.dormeVio.testcalendar.CalendarItem;
+
+/** The server's list of news of one feed item. */
+public class NewsContents {
+    boolean success;
+    String message;
+    List<CalendarItem> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<CalendarItem> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,26 @@
+package models;
+
+/** One service category of the services tab and list: title and picture path under the site address. */
+public class ServicesCategory {
+    String id;
+    String title;
+    String image;
+
+    public ServicesCategory(String id, String title, String image) {
+        this.id = id;
+        this.title = title;
+        this.image = image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,79 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import fold.activities.LoginActivity;
+import ir.sellaren.calendar.zagroskosar.R;
+import testutil.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterFragmentTest {
+    private LoginActivity activity;
+
+    @Before
+    public void start() {
+        TestServer.start();
+    }
+
+    @After
+    public void stop() {
+        TestServer.stop();
+    }
+
+    @Test
+    public void eachInputErrorShowsItsDialogThenTheAccountIsRegistered() throws Exception {
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.login_tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fill("زهرا", "", "zahra", "09121112233", "secret12", "secret12");
+        assertEquals("نام خانوادگی وارد نشده است.", register());
+        fill("زهرا", "محمدی", "zahra", "09121112233", "short", "short");
+        assertEquals("رمز عبور نمی تواند کمتر از 8 حرف باشد.", register());
+        fill("زهرا", "محمدی", "zahra", "09121112233", "secret12", "secret13");
+        assertEquals("رمز عبور و تکرار رمز عبور باهم یکسان نمی باشد.", register());
+        assertTrue(TestServer.received().isEmpty());
+
+        fill("زهرا", "محمدی", "zahra", "09121112233", "secret12", "secret12");
+        assertEquals("ثبت نام شما با موفقیت انجام شد، هم اکنون می توانید وارد شوید.", register());
+        assertTrue(TestServer.received().get(0).startsWith("POST /api/v6/registerCalendar {"));
+        assertTrue(TestServer.received().get(0).contains("\"userName\":\"zahra\""));
+        assertEquals("", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    private void fill(String... texts) {
+        int[] ids = {R.id.first_name, R.id.last_name, R.id.user_name, R.id.phone_number, R.id.password, R.id.repeat_password};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) activity.findViewById(ids[i])).setText(texts[i]);
+        }
+    }
+
+    /** Taps register and returns the message of the dialog it leads to. */
+    private String register() throws InterruptedException {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(R.id.register).performClick();
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dismiss();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}

@@ -1,0 +1,97 @@
+package fold.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import catalog.activities.CatalogActivity;
+import ir.dormeVio.okhttp.ApiClient;
+import ir.sellaren.calendar.zagroskosar.R;
+import testutil.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    @Before
+    public void start() {
+        TestServer.start();
+    }
+
+    @After
+    public void stop() {
+        TestServer.stop();
+    }
+
+    @Test
+    public void homesProfileIconAsksTheServerAndShowsTheMember() throws Exception {
+        ProfileActivity loggedOut = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("شما وارد نشده اید.", text(loggedOut, R.id.user_name));
+        assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.login).getVisibility());
+
+        signIn();
+        // the membership is granted on the server after the login: the profile task brings it in
+        TestServer.setExpireDate("demo", "2099-01-01 00:00:00");
+        CatalogActivity home = Robolectric.buildActivity(CatalogActivity.class).setup().get();
+        home.findViewById(R.id.profile).performClick();
+        for (int i = 0; i < 500 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertTrue(received("POST /api/v6/existsCalendar {\"token\":"));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get();
+        assertEquals("رضایی علی", text(profile, R.id.user_name));
+        assertEquals("09121234567", text(profile, R.id.phone_number));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.exit).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.login).getVisibility());
+    }
+
+    @Test
+    public void exitLogsOutAndClosesTheProfile() throws Exception {
+        TestServer.setExpireDate("demo", "2099-01-01 00:00:00");
+        signIn();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        String token = new ApiClient(profile).getUser().getToken();
+        profile.findViewById(R.id.exit).performClick();
+        for (int i = 0; i < 500 && !profile.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(received("POST /api/v6/logoutCalendar {\"token\":\"" + token + "\"}"));
+        assertNull(new ApiClient(profile).getUser());
+    }
+
+    private static void signIn() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.user_name)).setText("demo");
+        ((TextView) login.findViewById(R.id.password)).setText("demo1234");
+        login.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            idle();
+        }
+    }
+
+    private static boolean received(String request) {
+        return TestServer.received().stream().anyMatch(r -> r.startsWith(request));
+    }
+
+    private static String text(ProfileActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -5,10 +5,20 @@ package camera;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class StillCamera {
 
     public static Bitmap takePicture() {
         String path = System.getProperty("camera.picture");
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null)
+            return null;
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -7,7 +7,7 @@ CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
 
 -- The signed-in user (at most one row).
-CREATE TABLE users (id TEXT, first_name TEXT, last_name TEXT, phone TEXT, image TEXT, token TEXT, expire_date TEXT);
+CREATE TABLE users (first_name TEXT, last_name TEXT, phone TEXT, image TEXT, token TEXT, expire_date TEXT);
 
 -- Change records: a table to download (again); sync_state 1 = the member's, 0 = public.
 CREATE TABLE changes (table_name TEXT, operation INTEGER, sync_state INTEGER);

@@ -5,7 +5,6 @@ import java.util.List;
 /** The server's list of production (dedicated calendar) days, each with its work shift. */
 public class EventProductions {
     boolean success;
-    String message;
     List<Production> data;
 
     public boolean isSuccess() {

@@ -5,7 +5,6 @@ import java.util.List;
 /** The server's list of calendar events (Jalali date "yyyy/MM/dd", title, holiday). */
 public class Events {
     boolean success;
-    String message;
     List<Event> data;
 
     public boolean isSuccess() {

@@ -7,7 +7,6 @@ import ir.dormeVio.testcalendar.CalendarItem;
 /** The server's list of menus (calendars and their items). */
 public class Menus {
     boolean success;
-    String message;
     List<CalendarItem> data;
 
     public boolean isSuccess() {

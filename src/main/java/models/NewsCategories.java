@@ -7,7 +7,6 @@ import ir.dormeVio.testcalendar.CalendarItem;
 /** The server's list of news categories and their feed items. */
 public class NewsCategories {
     boolean success;
-    String message;
     List<CalendarItem> data;
 
     public boolean isSuccess() {

@@ -7,7 +7,6 @@ import ir.dormeVio.testcalendar.CalendarItem;
 /** The server's list of news of one feed item. */
 public class NewsContents {
     boolean success;
-    String message;
     List<CalendarItem> data;
 
     public boolean isSuccess() {

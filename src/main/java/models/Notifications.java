@@ -7,7 +7,6 @@ import ir.dormeVio.okhttp.Modles.NotificationModel;
 /** The server's list of inbox messages. */
 public class Notifications {
     boolean success;
-    String message;
     List<NotificationModel> data;
 
     public boolean isSuccess() {

@@ -2,18 +2,12 @@ package models;
 
 /** One service category of the services tab and list: title and picture path under the site address. */
 public class ServicesCategory {
-    String id;
     String title;
     String image;
 
-    public ServicesCategory(String id, String title, String image) {
-        this.id = id;
+    public ServicesCategory(String title, String image) {
         this.title = title;
         this.image = image;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getTitle() {

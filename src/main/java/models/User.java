@@ -5,7 +5,6 @@ package models;
  * ("yyyy-MM-dd HH:mm:ss") is the end of the membership: exclusive content needs it later than now.
  */
 public class User {
-    String id;
     String firstName;
     String lastName;
     String phone;
@@ -13,18 +12,13 @@ public class User {
     String token;
     String expireDate;
 
-    public User(String id, String firstName, String lastName, String phone, String image, String token, String expireDate) {
-        this.id = id;
+    public User(String firstName, String lastName, String phone, String image, String token, String expireDate) {
         this.firstName = firstName;
         this.lastName = lastName;
         this.phone = phone;
         this.image = image;
         this.token = token;
         this.expireDate = expireDate;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getFirstName() {

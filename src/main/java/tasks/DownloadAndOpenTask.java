@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 
+import fold.utils.NotificationInfo;
 import ir.dormeVio.okhttp.ApiClient;
 
 import java.text.SimpleDateFormat;
@@ -72,6 +73,8 @@ public class DownloadAndOpenTask extends AsyncTask<String, Void, String> {
         try {
             Notifications data = new Gson().fromJson(result, Notifications.class);
             if (data != null && data.isSuccess()) {
+                // new unread messages are posted as system notifications before the store takes them in
+                NotificationInfo.postNew(context, dataManager, data);
                 dataManager.saveNotifications(data);
                 Change change = new Change();
                 change.setTableName("notification");

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of the start command: opens an activity (the manifest's launcher unless
  * -Dactivity names one), walks the steps in -Dsteps ("click:id;type:id=text;back;wait:ms", where a
- * started activity is followed), then prints the view tree and writes a screenshot to -Dshot.
+ * started activity is followed and a finished one returns to the one below it), then prints the view tree and writes a screenshot to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +51,9 @@ public class AppRun {
         } else {
             intent = new Intent().setClassName(context, name);
         }
-        Activity activity = open(intent);
+        Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
+        ActivityController<? extends Activity> current = open(intent);
+        Activity activity = current.get();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isEmpty()) continue;
             System.out.println("== step " + step);
@@ -69,8 +74,15 @@ public class AppRun {
                 System.out.println("== started " + next + " " + next.getDataString());
                 if (next.getComponent() != null
                         && next.getComponent().getPackageName().equals(context.getPackageName())) {
-                    activity = open(next);
+                    shown.push(current.pause().stop());
+                    current = open(next);
+                    activity = current.get();
                 }
+            }
+            while (activity.isFinishing() && !shown.isEmpty()) {
+                current = shown.pop().restart().resume();
+                activity = current.get();
+                settle();
             }
         }
         System.out.println("== screen " + activity.getClass().getName()
@@ -86,12 +98,12 @@ public class AppRun {
         System.out.println("== screenshot " + shot);
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     /** Lets the main looper and background tasks run until nothing is left for a moment. */

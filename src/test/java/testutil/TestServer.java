@@ -3,18 +3,19 @@ package testutil;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.AppServer;
 
 /**
  * Runs the server stand-in on a free loopback port for a test and points the app at it through
- * the app.server setting. AppUtils reads that setting once, when it is first used, so the port is
- * chosen once per class loader and kept: a later start() after stop() comes back on the same port
- * with fresh data.
+ * the app.server setting. AppUtils reads that setting once, when it is first used (in each
+ * Robolectric sandbox), so the first port chosen is kept for the whole run: a later start() after
+ * stop() comes back on the same port with fresh data. Call stop() after each test.
  */
 public final class TestServer {
     private static AppServer server;
-    private static int port;
 
     private TestServer() {
     }
@@ -22,13 +23,13 @@ public final class TestServer {
     /** Starts the stand-in (fresh data) and returns its address, e.g. "http://127.0.0.1:34567/". */
     public static synchronized String start() {
         stop();
+        Matcher earlier = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(System.getProperty("app.server", ""));
         try {
-            server = AppServer.start(port);
+            server = AppServer.start(earlier.matches() ? Integer.parseInt(earlier.group(1)) : 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        port = server.port();
-        String address = "http://127.0.0.1:" + port + "/";
+        String address = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("app.server", address);
         return address;
     }

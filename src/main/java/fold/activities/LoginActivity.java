@@ -25,6 +25,8 @@ public class LoginActivity extends AppCompatActivity {
         TabLayout tabs = findViewById(R.id.login_tabs);
         tabs.addTab(tabs.newTab().setText(R.string.login_tab));
         tabs.addTab(tabs.newTab().setText(R.string.register_tab));
+        tabs.getTabAt(0).view.setId(R.id.login_tab);
+        tabs.getTabAt(1).view.setId(R.id.register_tab);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
-
 import fold.activities.LoginActivity;
 import ir.sellaren.calendar.zagroskosar.R;
 import testutil.TestServer;
@@ -39,7 +37,7 @@ public class RegisterFragmentTest {
     @Test
     public void eachInputErrorShowsItsDialogThenTheAccountIsRegistered() throws Exception {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TabLayout) activity.findViewById(R.id.login_tabs)).getTabAt(1).select();
+        activity.findViewById(R.id.register_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         fill("زهرا", "", "zahra", "09121112233", "secret12", "secret12");

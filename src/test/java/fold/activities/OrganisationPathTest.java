@@ -22,13 +22,27 @@ import ir.srx.widget.PullToLoadView;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testutil.TestServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrganisationPathTest {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        TestServer.stop();
+    }
 
     @Test
     public void menuItemsOpenUsefulLinksInTheBrowserAndBranchesThatDialTheirPhone() {

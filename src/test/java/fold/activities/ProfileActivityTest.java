@@ -80,6 +80,7 @@ public class ProfileActivityTest {
         for (int i = 0; i < 500 && !login.isFinishing(); i++) {
             idle();
         }
+        shadowOf(login).getNextStartedActivity();
     }
 
     private static boolean received(String request) {

@@ -8,7 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
+import ir.dormeVio.okhttp.Modles.BranchChild;
+import ir.dormeVio.okhttp.Modles.BranchGroup;
 import ir.dormeVio.okhttp.Modles.NeedFulItem;
 import ir.dormeVio.okhttp.Modles.NotificationModel;
 import ir.dormeVio.testcalendar.CalendarItem;
@@ -45,8 +48,8 @@ public class ApiClient {
     // <editor-fold desc="Session">
     /** The signed-in user, or null. */
     public User getUser() {
-        try (Cursor c = db.rawQuery("SELECT id, first_name, last_name, phone, image, token, expire_date FROM users", null)) {
-            return c.moveToFirst() ? new User(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6)) : null;
+        try (Cursor c = db.rawQuery("SELECT first_name, last_name, phone, image, token, expire_date FROM users", null)) {
+            return c.moveToFirst() ? new User(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)) : null;
         }
     }
 
@@ -55,7 +58,6 @@ public class ApiClient {
         clearSession();
         User user = users.getData().get(0);
         ContentValues values = new ContentValues();
-        values.put("id", user.getId());
         values.put("first_name", user.getFirstName());
         values.put("last_name", user.getLastName());
         values.put("phone", user.getPhone());
@@ -333,11 +335,36 @@ public class ApiClient {
         return items;
     }
 
+    /** The branches listed under a menu item. */
+    public List<BranchGroup> getBranchGroups(String menuId) {
+        List<BranchGroup> groups = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT id, branch_name, city, code FROM branch_groups WHERE menu_id = ? ORDER BY id", new String[]{menuId})) {
+            while (c.moveToNext()) {
+                groups.add(new BranchGroup(c.getString(0), c.getString(1), c.getString(2), c.getString(3)));
+            }
+        }
+        return groups;
+    }
+
+    /** The label/value rows of those branches, by branch id (an empty list for a branch without rows). */
+    public TreeMap<String, List<BranchChild>> getBranchChildren(String menuId) {
+        TreeMap<String, List<BranchChild>> children = new TreeMap<>();
+        for (BranchGroup group : getBranchGroups(menuId)) {
+            children.put(group.getId(), new ArrayList<BranchChild>());
+        }
+        try (Cursor c = db.rawQuery("SELECT c.group_id, c.label, c.value, c.type FROM branch_children c JOIN branch_groups g ON g.id = c.group_id WHERE g.menu_id = ?", new String[]{menuId})) {
+            while (c.moveToNext()) {
+                children.get(c.getString(0)).add(new BranchChild(c.getString(1), c.getString(2), c.getString(3)));
+            }
+        }
+        return children;
+    }
+
     public ArrayList<ServicesCategory> getServicesCategories() {
         ArrayList<ServicesCategory> categories = new ArrayList<>();
-        try (Cursor c = db.rawQuery("SELECT id, title, image FROM services_categories ORDER BY id", null)) {
+        try (Cursor c = db.rawQuery("SELECT title, image FROM services_categories ORDER BY id", null)) {
             while (c.moveToNext()) {
-                categories.add(new ServicesCategory(c.getString(0), c.getString(1), c.getString(2)));
+                categories.add(new ServicesCategory(c.getString(0), c.getString(1)));
             }
         }
         return categories;

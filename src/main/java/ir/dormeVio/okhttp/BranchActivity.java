@@ -20,6 +20,6 @@ public class BranchActivity extends AppCompatActivity {
         ApiClient apiClient = new ApiClient(this);
         ExpandableListView listView = findViewById(R.id.branchList);
         listView.setAdapter(new BranchExpandableAdapter(this, listView,
-                null, null));
+                apiClient.getBranchGroups(menuId), apiClient.getBranchChildren(menuId)));
     }
 }

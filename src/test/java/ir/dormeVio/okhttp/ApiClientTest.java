@@ -21,6 +21,7 @@ import ir.dormeVio.okhttp.Modles.NotificationModel;
 import ir.dormeVio.testcalendar.CalendarItem;
 import models.Change;
 import models.Menus;
+import models.Notifications;
 import models.User;
 import models.Users;
 import okhttp3.MediaType;
@@ -65,6 +66,7 @@ public class ApiClientTest {
         CalendarItem feed = api.getCategoryItems(api.getCategories(false).get(0).getId(), 10, false).get(0);
         assertEquals(feed.getId() + " rss", feed.getTableInfo());
         assertEquals(3, api.getNeedFulItems("2").size());
+        assertEquals(2, api.getBranchChildren("3").get(api.getBranchGroups("3").get(0).getId()).size());
         assertEquals(2, api.getBanners().size());
         assertTrue(api.isProductionAllowed(true));
         assertTrue(!api.isProductionAllowed(false));
@@ -77,6 +79,12 @@ public class ApiClientTest {
         assertEquals("40", api.getMenuId());
         assertEquals("40", api.getMenuItems("1", 10, false).get(3).getId());
         assertTrue(TestServer.received().get(0).startsWith("GET /api/v6/updateMenuCalendar/YOUR_APP_ID/31"));
+
+        // Only a member's token (an expire date still ahead) brings the exclusive rows.
+        TestServer.setExpireDate("demo", "2999-01-01 00:00:00");
+        String token = new Gson().fromJson(post("loginCalendar", "{\"userName\":\"demo\",\"password\":\"demo1234\"}"), Users.class).getData().get(0).getToken();
+        api.saveMenus(new Gson().fromJson(post("updateMenuCalendar/YOUR_APP_ID/40", "{\"token\":\"" + token + "\"}"), Menus.class));
+        assertEquals("41", api.getMenuItems("30", 0, true).get(1).getId());
     }
 
     @Test
@@ -97,7 +105,7 @@ public class ApiClientTest {
         User user = api.getUser();
         assertEquals("رضایی", user.getLastName());
         assertEquals("2020-01-01 00:00:00", user.getExpireDate());
-        assertEquals(user.getToken(), api.getToken());
+        assertEquals(user.getToken(), new ApiClient(RuntimeEnvironment.getApplication()).getToken());
         api.setMenuCleared(true);
         api.clearSession();
         assertNull(api.getUser());
@@ -105,7 +113,7 @@ public class ApiClientTest {
     }
 
     @Test
-    public void messagesAreReadAndDeleted() {
+    public void messagesAreReadAndDeleted() throws Exception {
         List<NotificationModel> messages = api.getMessages(false);
         api.setMessageRead(messages.get(0).getId());
         api.deleteMessage(messages.get(1).getId());
@@ -113,6 +121,11 @@ public class ApiClientTest {
         assertEquals(1, messages.size());
         assertTrue(messages.get(0).isRead());
         assertEquals(1, api.getMessages(true).size());
+
+        api.saveNotifications(new Gson().fromJson(post("updateNotificationCalendar/YOUR_APP_ID/" + api.getUserId(), null), Notifications.class));
+        assertEquals("52", api.getUserId());
+        assertEquals(3, api.getMessages(false).size());
+        assertTrue(api.getMessages(false).get(2).isRead());
     }
 
     private static Change change(String table, int syncState) {

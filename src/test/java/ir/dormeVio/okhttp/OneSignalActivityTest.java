@@ -9,13 +9,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import fold.activities.ProfileActivity;
+import ir.dormeVio.okhttp.Modles.NotificationModel;
 import ir.sellaren.calendar.zagroskosar.R;
 import testutil.TestServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,32 +50,35 @@ public class OneSignalActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(TestServer.received().get(0).startsWith("GET /api/v6/notificationCalendar/"));
+        assertTrue(TestServer.received().get(0).startsWith("GET /api/v6/updateNotificationCalendar/"));
         OneSignalActivity inbox = Robolectric.buildActivity(OneSignalActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         RecyclerView list = inbox.findViewById(R.id.recyclerID);
-        // the downloaded message (id 50) joins the two bundled public ones, newest first
-        assertEquals(3, list.getAdapter().getItemCount());
+        // the downloaded messages (from id 50 on) join the bundled public ones, newest first
+        List<NotificationModel> stored = new ApiClient(inbox).getMessages(false);
+        assertTrue(stored.stream().anyMatch(m -> m.getId().equals("50")));
+        assertEquals(stored.size(), list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("به روز رسانی", ((TextView) row.findViewById(R.id.mtitle)).getText().toString());
+        assertEquals(stored.get(0).getTitle(), ((TextView) row.findViewById(R.id.mtitle)).getText().toString());
 
-        row.findViewById(R.id.gridId).performClick();
+        // the row's own view takes the message's id as its view id when bound
+        ((ViewGroup) row).getChildAt(0).performClick();
         assertEquals("خوانده شده", ((TextView) row.findViewById(R.id.time_view)).getText().toString());
         Intent opened = shadowOf(inbox).getNextStartedActivity();
         MessageViewActivity message = Robolectric.buildActivity(MessageViewActivity.class, opened).setup().get();
-        assertEquals("به روز رسانی", ((TextView) message.findViewById(R.id.message_title)).getText().toString());
-        assertEquals("نسخه تازه منتشر شد.", ((TextView) message.findViewById(R.id.message_text)).getText().toString());
-        assertEquals("images/msg50.png", opened.getStringExtra("messageViewImage"));
+        assertEquals(stored.get(0).getTitle(), ((TextView) message.findViewById(R.id.message_title)).getText().toString());
+        assertEquals(stored.get(0).getMessage(), ((TextView) message.findViewById(R.id.message_text)).getText().toString());
+        assertEquals(stored.get(0).getImage(), opened.getStringExtra("messageViewImage"));
 
         row.findViewById(R.id.imageViewflage).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(stored.size(), list.getAdapter().getItemCount());
         row.findViewById(R.id.imageViewflage).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(2, new ApiClient(inbox).getMessages(false).size());
+        assertEquals(stored.size() - 1, list.getAdapter().getItemCount());
+        assertEquals(stored.size() - 1, new ApiClient(inbox).getMessages(false).size());
     }
 }

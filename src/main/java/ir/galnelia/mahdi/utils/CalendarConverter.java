@@ -76,6 +76,7 @@ public class CalendarConverter {
         loadSettings();
     }
 
+    /** One per application (a new application, as in each test, gets a new one). */
     public static CalendarConverter getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext())
             instance = new CalendarConverter(context);

@@ -91,7 +91,7 @@ public class AlarmReceiverTest {
     }
 
     private void fireNextAlarm() {
-        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,7 +2,6 @@ package ir.sellaren.calendar.debug.reminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +69,12 @@ public class ReminderListsTest {
         fields.get(1).setValue(tomorrow.getPersianMonth() + 1);
         fields.get(2).setValue(tomorrow.getPersianDay());
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         editor.findViewById(R.id.time_row).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         editor.findViewById(R.id.save_floating).performClick();
         assertTrue(editor.isFinishing());
 
@@ -113,6 +114,7 @@ public class ReminderListsTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         save(1, yesterday, 0, 0);
+        resumeList(list);
         CreateEditActivity past = openEditor(list, CreateEditActivity.class, 0);
         past.findViewById(R.id.save_floating).performClick();
         assertEquals("در ثبت زمان دقت کنید ...", ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,120 @@
+package ir.galnelia.mahdi.view.calendar;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import calendar.DateConverter;
+import calendar.DateValue;
+import calendar.JalaliDate;
+import fold.activities.UnfoldableDetailsActivity;
+import ir.galnelia.mahdi.utils.CalendarConverter;
+import ir.galnelia.mahdi.view.activity.MainActivity;
+import ir.sellaren.calendar.zagroskosar.R;
+import prayer.times.calc.PrayTime;
+import prayer.times.calc.PrayTimesCalculator;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 9: the calendar screen as a user walks it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CalendarScreenTest {
+
+    @Test
+    public void monthGridDayDetailsPrayerCardTodayAndShortcuts() {
+        UnfoldableDetailsActivity.monthIndex = 100;
+        UnfoldableDetailsActivity.launchedFromMenu = false;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        CalendarConverter store = CalendarConverter.getInstance(activity);
+        JalaliDate today = store.getToday();
+        assertShown(activity, store, today);
+        assertEquals(store.getMonthName(today) + "  " + today.getYear(), text(activity, R.id.changeviewpager));
+        assertEquals(store.formatTime(new PrayTimesCalculator(store.getCalculationMethod())
+                .calculate(new Date(), store.getCoordinates()).get(PrayTime.FAJR)), text(activity, R.id.fajr));
+
+        // The prayer card shows 3 rows, a tap shows all 8, another tap 3 again.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.owghat).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ishaLayout).getVisibility());
+        activity.findViewById(R.id.owghat).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ishaLayout).getVisibility());
+        activity.findViewById(R.id.owghat).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ishaLayout).getVisibility());
+
+        // Swipe to the previous month and tap its 1st day.
+        ViewPager pager = activity.findViewById(R.id.calendar_pager);
+        pager.setCurrentItem(2501);
+        shadowOf(getMainLooper()).idle();
+        int month = today.getYear() * 12 + today.getMonth() - 2;
+        JalaliDate first = new JalaliDate(month / 12, month % 12 + 1, 1);
+        assertEquals(store.getMonthName(first) + "  " + first.getYear(), text(activity, R.id.changeviewpager));
+        GridView grid = monthGrid(activity, 1);
+        int position = 7;
+        while (!store.localize("1").equals(((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString()))
+            position++;
+        grid.performItemClick(null, position, position);
+        shadowOf(getMainLooper()).idle();
+        assertShown(activity, store, first);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.today).getVisibility());
+
+        // "Today" returns.
+        activity.findViewById(R.id.today).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2500, pager.getCurrentItem());
+        assertShown(activity, store, today);
+
+        // The FAB's six shortcuts open their tools.
+        int[] shortcuts = {R.id.note_shortcut, R.id.notif_shortcut, R.id.medecine_shortcut,
+                R.id.meeting_shortcut, R.id.installment_shortcut, R.id.check_shortcut};
+        Class<?>[] tools = {ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class,
+                ir.sellaren.calendar.debug.notification.activities.MainActivity.class,
+                ir.sellaren.calendar.debug.medicine.activities.MainActivity.class,
+                ir.sellaren.calendar.debug.meeting.activities.MainActivity.class,
+                ir.sellaren.calendar.debug.Installment.activities.MainActivity.class,
+                ir.sellaren.calendar.debug.check.activities.MainActivity.class};
+        for (int i = 0; i < 6; i++) {
+            activity.findViewById(R.id.floating_dialog_menu).performClick();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            menu.findViewById(shortcuts[i]).performClick();
+            assertEquals(tools[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            menu.dismiss();
+        }
+    }
+
+    static void assertShown(MainActivity activity, CalendarConverter store, JalaliDate date) {
+        DateValue gregorian = DateConverter.jalaliToCivil(date);
+        assertEquals(store.formatDate(date), text(activity, R.id.shamsi_date));
+        assertEquals(store.formatDate(gregorian), text(activity, R.id.gregorian_date));
+        assertEquals(store.formatDate(DateConverter.addIslamicOffset(gregorian, store.getIslamicOffset())),
+                text(activity, R.id.islamic_date));
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static GridView monthGrid(MainActivity activity, int offset) {
+        Fragment calendar = activity.getSupportFragmentManager().findFragmentByTag(CalendarFragment.class.getName());
+        for (Fragment page : calendar.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("offset") == offset)
+                return page.getView().findViewById(R.id.month_grid);
+        }
+        throw new AssertionError("no page for offset " + offset);
+    }
+}

@@ -3,6 +3,8 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -31,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The host's part of the start command: opens an activity (the manifest's launcher unless
  * -Dactivity names one), walks the steps in -Dsteps ("click:id;type:id=text;back;wait:ms", where a
- * started activity is followed and a finished one returns to the one below it), then prints the view tree and writes a screenshot to -Dshot.
+ * started activity is followed and a finished one returns to the one below it), then prints the notifications posted and the view tree and writes a screenshot to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +86,11 @@ public class AppRun {
                 activity = current.get();
                 settle();
             }
+        }
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("== notification " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         System.out.println("== screen " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));

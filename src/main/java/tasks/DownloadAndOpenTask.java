@@ -9,8 +9,6 @@ import com.google.gson.Gson;
 import fold.utils.NotificationInfo;
 import ir.dormeVio.okhttp.ApiClient;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -21,7 +19,6 @@ import okhttp3.Response;
 
 import models.Change;
 import models.Notifications;
-import models.User;
 
 import requests.UserToken;
 
@@ -41,15 +38,6 @@ public class DownloadAndOpenTask extends AsyncTask<String, Void, String> {
         dataManager = new ApiClient(context);
     }
 
-    private boolean isMember() {
-        User user = dataManager.getUser();
-        try {
-            return user != null && new Date().before(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(user.getExpireDate()));
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     @Override
     protected String doInBackground(String... urls) {
         OkHttpClient httpClient = new OkHttpClient.Builder()
@@ -58,7 +46,7 @@ public class DownloadAndOpenTask extends AsyncTask<String, Void, String> {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
         Request.Builder requestBuilder = new Request.Builder().url(urls[0]);
-        if (isMember()) {
+        if (dataManager.isMember()) {
             requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(new UserToken(dataManager.getUser().getToken()))));
         }
         try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
@@ -79,7 +67,7 @@ public class DownloadAndOpenTask extends AsyncTask<String, Void, String> {
                 Change change = new Change();
                 change.setTableName("notification");
                 change.setOperation(1);
-                if (isMember()) {
+                if (dataManager.isMember()) {
                     change.setSyncState(1);
                     dataManager.addChangeForced(change);
                 } else {

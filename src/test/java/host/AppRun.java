@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,11 +14,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Date;
 import java.util.Deque;
 import java.util.List;
 
@@ -29,10 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The host's part of the start command: opens an activity (the manifest's launcher unless
- * -Dactivity names one), walks the steps in -Dsteps ("click:id;type:id=text;back;wait:ms", where a
+ * -Dactivity names one), walks the steps in -Dsteps ("click:id;type:id=text;pick:listId=position;back;wait:ms;alarm", where a
  * started activity is followed and a finished one returns to the one below it), then prints the notifications posted and the view tree and writes a screenshot to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +72,26 @@ public class AppRun {
             } else if (parts[0].equals("type")) {
                 String[] target = parts[1].split("=", 2);
                 ((TextView) find(activity, target[0])).setText(target[1]);
+            } else if (parts[0].equals("pick")) {
+                String[] target = parts[1].split("=", 2);
+                View list = listIn(find(activity, target[0]));
+                int position = Integer.parseInt(target[1]);
+                if (list instanceof AdapterView) {
+                    AdapterView<?> items = (AdapterView<?>) list;
+                    items.performItemClick(items.getChildAt(position - items.getFirstVisiblePosition()),
+                            position, items.getItemIdAtPosition(position));
+                } else {
+                    tappable(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView).performClick();
+                }
             } else if (parts[0].equals("back")) {
                 activity.onBackPressed();
             } else if (parts[0].equals("wait")) {
-                Thread.sleep(Long.parseLong(parts[1]));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+            } else if (parts[0].equals("alarm")) {
+                AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+                System.out.println("== alarm at " + new Date(next.getTriggerAtMs()));
+                shadowOf(alarms).fireAlarm(next);
             }
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -121,6 +144,26 @@ public class AppRun {
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(50);
         }
+    }
+
+    /** The view itself when it is a list, else the first list inside it. */
+    private static View listIn(View view) {
+        if (view instanceof AdapterView || view instanceof RecyclerView || !(view instanceof ViewGroup)) return view;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = listIn(((ViewGroup) view).getChildAt(i));
+            if (inner instanceof AdapterView || inner instanceof RecyclerView) return inner;
+        }
+        return view;
+    }
+
+    /** The row itself, or the first view inside it that listens for taps. */
+    private static View tappable(View row) {
+        if (row.hasOnClickListeners() || !(row instanceof ViewGroup)) return row;
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            View inner = tappable(((ViewGroup) row).getChildAt(i));
+            if (inner.hasOnClickListeners()) return inner;
+        }
+        return row;
     }
 
     private static View find(Activity activity, String idName) {

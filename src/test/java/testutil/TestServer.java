@@ -1,39 +1,36 @@
 package testutil;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
+
 import server.AppServer;
 
 /**
- * Runs the server stand-in on a free loopback port for a test and points the app at it through
- * the app.server setting. AppUtils reads that setting once, when it is first used (in each
- * Robolectric sandbox), so the first port chosen is kept for the whole run: a later start() after
- * stop() comes back on the same port with fresh data. Call stop() after each test.
+ * A test rule, {@code @Rule public final TestServer server = new TestServer();}: runs the server
+ * stand-in (fresh data) on a loopback port for each test and points the app at it through the
+ * app.server setting. AppUtils reads that setting once, when it is first used (in each Robolectric
+ * sandbox), so the first port chosen is kept for the whole run.
  */
-public final class TestServer {
+public final class TestServer extends ExternalResource {
     private static AppServer server;
 
-    private TestServer() {
-    }
-
-    /** Starts the stand-in (fresh data) and returns its address, e.g. "http://127.0.0.1:34567/". */
-    public static synchronized String start() {
-        stop();
+    @Override
+    protected void before() throws IOException {
         Matcher earlier = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(System.getProperty("app.server", ""));
-        try {
-            server = AppServer.start(earlier.matches() ? Integer.parseInt(earlier.group(1)) : 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        String address = "http://127.0.0.1:" + server.port() + "/";
-        System.setProperty("app.server", address);
-        return address;
+        server = AppServer.start(earlier.matches() ? Integer.parseInt(earlier.group(1)) : 0);
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port() + "/");
     }
 
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** Stops the stand-in early, e.g. to try the app offline. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop();

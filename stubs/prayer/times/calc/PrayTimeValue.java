@@ -1,20 +1,16 @@
-// Stand-in for the prayer-times library's clock time (package prayer.times.calc), which no registry serves.
+// Stand-in for the prayer-times library's time of a prayer (package prayer.times.calc), which no registry serves.
 package prayer.times.calc;
 
+import java.util.Date;
+
 public class PrayTimeValue {
-    private final int hour;
-    private final int minute;
+    private final Date time;
 
-    public PrayTimeValue(int hour, int minute) {
-        this.hour = hour;
-        this.minute = minute;
+    public PrayTimeValue(Date time) {
+        this.time = time;
     }
 
-    public int getHour() {
-        return hour;
-    }
-
-    public int getMinute() {
-        return minute;
+    public Date getTime() {
+        return time;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the prayer-times library's calculator (package prayer.times.calc), which no registry
-// serves. The astronomy is done by com.batoulapps.adhan:adhan; times are given in the device's zone.
+// serves. The astronomy is done by com.batoulapps.adhan:adhan; the day is taken in the device's zone.
 package prayer.times.calc;
 
 import com.batoulapps.adhan.CalculationParameters;
@@ -34,21 +34,15 @@ public class PrayTimesCalculator {
                 new CalculationParameters(method.fajrAngle, method.maghribAngle));
 
         Map<PrayTime, PrayTimeValue> result = new EnumMap<>(PrayTime.class);
-        result.put(PrayTime.FAJR, clock(times.fajr));
-        result.put(PrayTime.SUNRISE, clock(times.sunrise));
-        result.put(PrayTime.DHUHR, clock(times.dhuhr));
-        result.put(PrayTime.ASR, clock(times.asr));
-        result.put(PrayTime.SUNSET, clock(times.maghrib));
-        result.put(PrayTime.MAGHRIB, clock(maghrib.isha));
-        result.put(PrayTime.ISHA, clock(times.isha));
+        result.put(PrayTime.FAJR, new PrayTimeValue(times.fajr));
+        result.put(PrayTime.SUNRISE, new PrayTimeValue(times.sunrise));
+        result.put(PrayTime.DHUHR, new PrayTimeValue(times.dhuhr));
+        result.put(PrayTime.ASR, new PrayTimeValue(times.asr));
+        result.put(PrayTime.SUNSET, new PrayTimeValue(times.maghrib));
+        result.put(PrayTime.MAGHRIB, new PrayTimeValue(maghrib.isha));
+        result.put(PrayTime.ISHA, new PrayTimeValue(times.isha));
         // Midnight halfway between sunset and the next fajr.
-        result.put(PrayTime.MIDNIGHT, clock(new SunnahTimes(times).middleOfTheNight));
+        result.put(PrayTime.MIDNIGHT, new PrayTimeValue(new SunnahTimes(times).middleOfTheNight));
         return result;
-    }
-
-    private static PrayTimeValue clock(Date time) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(time);
-        return new PrayTimeValue(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 }

@@ -93,8 +93,8 @@ public class AboutUsActivity extends AppCompatActivity {
         String imageUrl = aboutUs.getImageUrl();
         OkHttpClient climatClient = new OkHttpClient.Builder()
                 .connectTimeout(1, TimeUnit.MINUTES)
-                .writeTimeout(1, TimeUnit.MINUTES)
-                .readTimeout(1, TimeUnit.MINUTES).build();
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES).build();
         aboutUsList.add(aboutUs);
         TextView title = (TextView) findViewById(R.id.titlem);
         title.setTextColor(this.getResources().getColor(R.color.defaultColor));

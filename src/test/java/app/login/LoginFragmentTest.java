@@ -16,8 +16,7 @@ import ir.dormeVio.okhttp.ApiClient;
 import ir.sellaren.calendar.zagroskosar.R;
 import testutil.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
-    @Before
-    public void start() {
-        TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndTheRightOneOpensTheProfile() throws Exception {

@@ -12,8 +12,7 @@ import fold.activities.LoginActivity;
 import ir.sellaren.calendar.zagroskosar.R;
 import testutil.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RegisterFragmentTest {
     private LoginActivity activity;
 
-    @Before
-    public void start() {
-        TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void eachInputErrorShowsItsDialogThenTheAccountIsRegistered() throws Exception {
@@ -53,6 +45,10 @@ public class RegisterFragmentTest {
         assertTrue(TestServer.received().get(0).startsWith("POST /api/v6/registerCalendar {"));
         assertTrue(TestServer.received().get(0).contains("\"userName\":\"zahra\""));
         assertEquals("", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+
+        // the server refuses a taken user name with its message
+        fill("زهرا", "محمدی", "zahra", "09121112233", "secret12", "secret12");
+        assertEquals("این نام کاربری قبلا ثبت شده است.", register());
     }
 
     private void fill(String... texts) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,25 +16,18 @@ import ir.dormeVio.okhttp.ApiClient;
 import ir.sellaren.calendar.zagroskosar.R;
 import testutil.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
-    @Before
-    public void start() {
-        TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void homesProfileIconAsksTheServerAndShowsTheMember() throws Exception {
@@ -70,6 +64,24 @@ public class ProfileActivityTest {
         }
         assertTrue(received("POST /api/v6/logoutCalendar {\"token\":\"" + token + "\"}"));
         assertNull(new ApiClient(profile).getUser());
+    }
+
+    @Test
+    public void editPostsTheNewPasswordWithTheMembersToken() throws Exception {
+        TestServer.setExpireDate("demo", "2099-01-01 00:00:00");
+        signIn();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.edit).performClick();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.password)).setText("newpass99");
+        ((TextView) edit.findViewById(R.id.repeat_password)).setText("newpass99");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+            idle();
+        }
+        assertEquals("رمز عبور تغییر کرد.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(received("POST /api/v6/passwordCalendar {\"token\":\"" + new ApiClient(edit).getToken() + "\",\"password\":\"newpass99\"}"));
     }
 
     private static void signIn() throws InterruptedException {

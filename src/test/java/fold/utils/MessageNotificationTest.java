@@ -21,8 +21,7 @@ import ir.sellaren.calendar.zagroskosar.R;
 import models.Change;
 import testutil.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationTest {
 
-    @Before
-    public void start() {
-        TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void newInboxMessageIsNotifiedOpensSnoozesAndDismissStopsTheNag() throws Exception {

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -50,6 +52,16 @@ public class ApiClient {
     public User getUser() {
         try (Cursor c = db.rawQuery("SELECT first_name, last_name, phone, image, token, expire_date FROM users", null)) {
             return c.moveToFirst() ? new User(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)) : null;
+        }
+    }
+
+    /** Whether a user is stored whose membership (expire date) lasts beyond now. */
+    public boolean isMember() {
+        User user = getUser();
+        try {
+            return user != null && new Date().before(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(user.getExpireDate()));
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -9,14 +9,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.NotificationModel;
 import ir.dormeVio.testcalendar.CalendarItem;
 import models.Change;
@@ -33,22 +34,17 @@ import testutil.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    private String server;
+    @Rule
+    public final TestServer server = new TestServer();
     private ApiClient api;
 
     @Before
     public void setUp() {
-        server = TestServer.start();
         api = new ApiClient(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void tearDown() {
-        TestServer.stop();
-    }
-
     private String post(String path, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(server + "api/v6/" + path);
+        Request.Builder request = new Request.Builder().url(AppUtils.baseUrl + path);
         if (json != null) request.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return response.body().string();

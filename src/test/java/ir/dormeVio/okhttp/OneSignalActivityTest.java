@@ -21,8 +21,7 @@ import testutil.TestServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OneSignalActivityTest {
 
-    @Before
-    public void start() {
-        TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void theInboxDownloadsListsOpensAndDeletesAfterConfirming() throws Exception {

@@ -20,8 +20,7 @@ import ir.srx.widget.PullToLoadView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,8 @@ import testutil.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class AllCategoryNewsPathTest {
 
-    @Before
-    public void startServer() {
-        TestServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void categoryPagesItsItemsAndAnItemShowsItsNewsFromTheServerOrTheCache() throws Exception {

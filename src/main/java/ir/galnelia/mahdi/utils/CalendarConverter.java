@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import calendar.DateConverter;
 import calendar.DateValue;
@@ -128,11 +129,14 @@ public class CalendarConverter {
 
     /** A new object each call: callers may change it. */
     public JalaliDate getToday() {
-        return DateConverter.civilToJalali(new DateValue(Calendar.getInstance()));
+        return DateConverter.civilToJalali(new DateValue(toCalendar(new Date())));
     }
 
+    /** In Iran's time when showIranTime is set, else in the device's. */
     public Calendar toCalendar(Date date) {
         Calendar calendar = Calendar.getInstance();
+        if (showIranTime)
+            calendar.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
         calendar.setTime(date);
         return calendar;
     }
@@ -174,7 +178,8 @@ public class CalendarConverter {
     }
 
     public String formatTime(PrayTimeValue time) {
-        return localize(String.format(Locale.US, "%02d:%02d", time.getHour(), time.getMinute()));
+        Calendar clock = toCalendar(time.getTime());
+        return localize(String.format(Locale.US, "%02d:%02d", clock.get(Calendar.HOUR_OF_DAY), clock.get(Calendar.MINUTE)));
     }
 
     /**
@@ -202,7 +207,7 @@ public class CalendarConverter {
         if (holiday)
             return getEvents(date, true);
         List<String> titles = new ArrayList<>();
-        for (String[] day : apiClient.getDayList(true)) {
+        for (String[] day : apiClient.getDayList(apiClient.isMember())) {
             if (isDate(day[2], date))
                 titles.add(day[1]);
         }

@@ -1,6 +1,7 @@
 package ir.galnelia.mahdi.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.TimeZone;
 
 import calendar.DateConverter;
 import calendar.DateValue;
@@ -86,8 +88,8 @@ public class CalendarConverterTest {
         converter.sync();
         assertEquals("روز سازمان", converter.getEvents(new JalaliDate(1403, 2, 10), false));
         assertEquals("جشن نوروز", converter.getEvents(new JalaliDate(1403, 1, 1), true));
-        // Production mode: the member's production day joins the holidays.
-        assertEquals("روز کاری", converter.getCustomEvents(new JalaliDate(1403, 1, 5), false));
+        // Production mode: the member-only production day needs a current member (none stored here).
+        assertEquals("", converter.getCustomEvents(new JalaliDate(1403, 1, 5), false));
         assertEquals("روز طبیعت", converter.getCustomEvents(new JalaliDate(1403, 1, 13), true));
     }
 
@@ -104,6 +106,30 @@ public class CalendarConverterTest {
             String text = converter.formatTime(times.get(time));
             assertTrue(time + " " + text, text.matches("[۰-۹]{2}:[۰-۹]{2}") && text.compareTo(previous) > 0);
             previous = text;
+        }
+    }
+
+    @Test
+    public void iranTimeSettingMovesTodayAndPrayerTimesIntoIransZone() {
+        TimeZone device = TimeZone.getDefault();
+        Calendar tehran = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
+        JalaliDate iranToday = DateConverter.civilToJalali(new DateValue(tehran));
+        // A device zone whose date differs from Tehran's right now.
+        TimeZone.setDefault(TimeZone.getTimeZone(tehran.get(Calendar.HOUR_OF_DAY) < 15 ? "Etc/GMT+12" : "Etc/GMT-14"));
+        try {
+            Calendar day = Calendar.getInstance();
+            day.set(2024, Calendar.MARCH, 20, 12, 0);
+            PrayTimeValue dhuhr = new PrayTimesCalculator(converter.getCalculationMethod())
+                    .calculate(day.getTime(), converter.getCoordinates()).get(PrayTime.DHUHR);
+            assertFalse(converter.getToday().isSameDate(iranToday));
+            assertFalse(converter.formatTime(dhuhr).startsWith("۱۲:"));
+
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("showIranTime", true).commit();
+            converter.loadSettings();
+            assertTrue(converter.getToday().isSameDate(iranToday));
+            assertEquals("۱۲:۱۲", converter.formatTime(dhuhr));
+        } finally {
+            TimeZone.setDefault(device);
         }
     }
 

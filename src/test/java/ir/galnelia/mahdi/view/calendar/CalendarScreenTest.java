@@ -2,23 +2,30 @@ package ir.galnelia.mahdi.view.calendar;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import calendar.DateConverter;
+import com.google.gson.Gson;
 import calendar.DateValue;
 import calendar.JalaliDate;
 import fold.activities.UnfoldableDetailsActivity;
+import ir.dormeVio.okhttp.ApiClient;
 import ir.galnelia.mahdi.utils.CalendarConverter;
 import ir.galnelia.mahdi.view.activity.MainActivity;
 import ir.sellaren.calendar.zagroskosar.R;
+import models.Users;
 import prayer.times.calc.PrayTime;
 import prayer.times.calc.PrayTimesCalculator;
 
@@ -28,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: the calendar screen as a user walks it. */
@@ -94,6 +103,32 @@ public class CalendarScreenTest {
             menu.findViewById(shortcuts[i]).performClick();
             assertEquals(tools[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             menu.dismiss();
+        }
+    }
+
+    @Test
+    public void productionFabAndEventsShowTheMembersDaysOnlyWhileTheMembershipLasts() {
+        ApiClient api = new ApiClient(RuntimeEnvironment.getApplication());
+        String[] expireDates = {"2000-01-01 00:00:00", "2999-01-01 00:00:00"};
+        for (int i = 0; i < 2; i++) {
+            api.saveUsers(new Gson().fromJson("{\"success\":true,\"data\":[{\"token\":\"t\",\"expireDate\":\""
+                    + expireDates[i] + "\"}]}", Users.class));
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()
+                    .putExtra("productionActive", true).putExtra("productionShift", "A")).setup().get();
+            shadowOf(getMainLooper()).idle();
+            ShadowAlertDialog.reset();
+            activity.findViewById(R.id.floating_dialog_menu).performClick();
+            AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+            String memberDay = CalendarConverter.getInstance(activity).getCustomEvents(new JalaliDate(1403, 1, 5), false);
+            if (i == 0) {
+                assertNull(days);
+                assertEquals("", memberDay);
+            } else {
+                assertEquals("روز کاری", memberDay);
+                ListView rows = days.getListView();
+                assertEquals(1, rows.getAdapter().getCount());
+                assertEquals("روز کاری", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(android.R.id.text1)).getText().toString());
+            }
         }
     }
 

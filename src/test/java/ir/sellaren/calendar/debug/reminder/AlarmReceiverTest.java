@@ -57,6 +57,7 @@ public class AlarmReceiverTest {
         assertEquals(DateUtils.toComparableValue(due), DateUtils.toComparableValue(DateUtils.parseDateAndTime(saved.getDateAndTime())));
         ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
         assertEquals(DateUtils.toComparableValue(due), next.getTriggerAtMs() / 60000);
+        assertEquals(0, next.getTriggerAtMs() % 60000);
         assertEquals(5, shadowOf(next.operation).getSavedIntent().getIntExtra("NOTIFICATION_ID", 0));
     }
 

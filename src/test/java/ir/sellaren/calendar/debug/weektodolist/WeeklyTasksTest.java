@@ -20,8 +20,7 @@ import testutil.TestServer;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 public class WeeklyTasksTest {
     private MainActivityNotepad screen;
 
-    @Before
-    public void start() {
-        TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void addsTasksListsThemByWeekdayEditsAndFindsThem() throws Exception {

@@ -233,7 +233,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         builder.doneButton(R.string.select_colour_done_btn);
         builder.customButton(R.string.select_colour_custom_btn);
         builder.presetsButton(R.string.select_colour_preselect_btn);
-        builder.allowUserColorInputAlpha(false);
+        builder.allowUserColorInput(false);
         builder.customColors(colorChoice, null);
         // The current colourHex is preselected. Color.parseColor throws if it is not a valid
         // colour string.

@@ -71,6 +71,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     /** The first repeat of the entry after now, or null when it repeats on no weekday. */
     private static Calendar nextTime(NotificationItem item) {
         Calendar next = DateUtils.parseDateAndTime(item.getDateAndTime());
+        // The editor stores the seconds of the moment it was opened; alarms fire on the minute.
+        next.set(Calendar.SECOND, 0);
         Calendar now = Calendar.getInstance();
         do {
             if (item.getRepeatType() == 6) {

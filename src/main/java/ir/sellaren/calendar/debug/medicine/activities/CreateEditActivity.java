@@ -199,7 +199,7 @@ public class CreateEditActivity extends AppCompatActivity
         colorPickerDialog.doneButton(R.string.select_colour_done_btn);
         colorPickerDialog.customButton(R.string.select_colour_custom_btn);
         colorPickerDialog.presetsButton(R.string.select_colour_preselect_btn);
-        colorPickerDialog.allowUserColorInputAlpha(false);
+        colorPickerDialog.allowUserColorInput(false);
         colorPickerDialog.customColors(colours, null);
         colorPickerDialog.preselect(Color.parseColor(colourValue));
 

@@ -1,7 +1,12 @@
 package testutil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +46,17 @@ public final class TestServer extends ExternalResource {
     /** What the stand-in received so far, one "METHOD /path body" a request. */
     public static List<String> received() {
         return server.received();
+    }
+
+    /**
+     * Lets the app's calls to the stand-in (background threads) and the main looper run while
+     * pending holds, ten seconds at the most.
+     */
+    public static void waitWhile(BooleanSupplier pending) throws InterruptedException {
+        for (int i = 0; i < 1000 && pending.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Gives an account an expire date ("yyyy-MM-dd HH:mm:ss"), e.g. one in the future to make it a member. */

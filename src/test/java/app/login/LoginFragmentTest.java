@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,9 +34,7 @@ public class LoginFragmentTest {
         ((TextView) activity.findViewById(R.id.user_name)).setText("demo");
         ((TextView) activity.findViewById(R.id.password)).setText("wrong-password");
         activity.findViewById(R.id.login).performClick();
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> ShadowAlertDialog.getLatestAlertDialog() == null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("نام کاربری یا رمز عبور اشتباه است.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login).getVisibility());
@@ -45,16 +42,9 @@ public class LoginFragmentTest {
 
         ((TextView) activity.findViewById(R.id.password)).setText("demo1234");
         activity.findViewById(R.id.login).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> !activity.isFinishing());
         assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(new ApiClient(activity).getUser().getToken());
         assertTrue(TestServer.received().get(1).contains("\"password\":\"demo1234\""));
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

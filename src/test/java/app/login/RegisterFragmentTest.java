@@ -62,10 +62,7 @@ public class RegisterFragmentTest {
     private String register() throws InterruptedException {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         activity.findViewById(R.id.register).performClick();
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.waitWhile(() -> ShadowAlertDialog.getLatestAlertDialog() == before);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.dismiss();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,9 +39,7 @@ public class ProfileActivityTest {
         TestServer.setExpireDate("demo", "2099-01-01 00:00:00");
         CatalogActivity home = Robolectric.buildActivity(CatalogActivity.class).setup().get();
         home.findViewById(R.id.profile).performClick();
-        for (int i = 0; i < 500 && shadowOf(home).peekNextStartedActivity() == null; i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> shadowOf(home).peekNextStartedActivity() == null);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertTrue(received("POST /api/v6/existsCalendar {\"token\":"));
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get();
@@ -59,9 +56,7 @@ public class ProfileActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         String token = new ApiClient(profile).getUser().getToken();
         profile.findViewById(R.id.exit).performClick();
-        for (int i = 0; i < 500 && !profile.isFinishing(); i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> !profile.isFinishing());
         assertTrue(received("POST /api/v6/logoutCalendar {\"token\":\"" + token + "\"}"));
         assertNull(new ApiClient(profile).getUser());
     }
@@ -77,9 +72,7 @@ public class ProfileActivityTest {
         ((TextView) edit.findViewById(R.id.repeat_password)).setText("newpass99");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         edit.findViewById(R.id.save).performClick();
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> ShadowAlertDialog.getLatestAlertDialog() == before);
         assertEquals("رمز عبور تغییر کرد.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(received("POST /api/v6/passwordCalendar {\"token\":\"" + new ApiClient(edit).getToken() + "\",\"password\":\"newpass99\"}"));
     }
@@ -89,9 +82,7 @@ public class ProfileActivityTest {
         ((TextView) login.findViewById(R.id.user_name)).setText("demo");
         ((TextView) login.findViewById(R.id.password)).setText("demo1234");
         login.findViewById(R.id.login).performClick();
-        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> !login.isFinishing());
         shadowOf(login).getNextStartedActivity();
     }
 
@@ -101,10 +92,5 @@ public class ProfileActivityTest {
 
     private static String text(ProfileActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -51,9 +51,7 @@ public class MessageNotificationTest {
         profile.findViewById(R.id.inbox).performClick();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        for (int i = 0; i < 500 && notifications.size() < 2; i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> notifications.size() < 2);
         // message 1 was in the inbox already; 50 and 52 are new
         assertEquals(2, notifications.size());
         assertNull(notifications.getNotification(1));
@@ -72,9 +70,7 @@ public class MessageNotificationTest {
         ShadowAlarmManager.ScheduledAlarm again = alarmFor(alarms, 50);
         assertTrue(again.getTriggerAtMs() >= snoozedAt + 5 * 60 * 1000);
         alarms.fireAlarm(again);
-        for (int i = 0; i < 500 && notifications.getNotification(50) == null; i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> notifications.getNotification(50) == null);
         Notification reposted = notifications.getNotification(50);
         assertEquals("به روز رسانی", reposted.extras.getString(Notification.EXTRA_TITLE));
 

@@ -38,10 +38,7 @@ public class OneSignalActivityTest {
     public void theInboxDownloadsListsOpensAndDeletesAfterConfirming() throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.inbox).performClick();
-        for (int i = 0; i < 500 && shadowOf(profile).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.waitWhile(() -> shadowOf(profile).peekNextStartedActivity() == null);
         assertTrue(TestServer.received().get(0).startsWith("GET /api/v6/updateNotificationCalendar/"));
         OneSignalActivity inbox = Robolectric.buildActivity(OneSignalActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();

@@ -76,9 +76,7 @@ public class WeeklyTasksTest {
         assertEquals("جلسه تیم", titleAt(grid, 0));
 
         screen.findViewById(R.id.navigate_online).performClick();
-        for (int i = 0; i < 500 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
-            idle();
-        }
+        TestServer.waitWhile(() -> shadowOf(screen).peekNextStartedActivity() == null);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlineActivity.class.getName(), opened.getComponent().getClassName());
         // the pending "menu" change made it refresh the menus from the server first

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +41,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of the start command: opens an activity (the manifest's launcher unless
- * -Dactivity names one), walks the steps in -Dsteps ("click:id;type:id=text;pick:listId=position;back;wait:ms;alarm", where a
- * started activity is followed and a finished one returns to the one below it), then prints the notifications posted and the view tree and writes a screenshot to -Dshot.
+ * -Dactivity names one), walks the steps in -Dsteps ("click:id;type:id=text;pick:listId=position;text:shown text;back;wait:ms;alarm",
+ * where ids and texts are looked up in an open dialog first, a started activity is followed and a finished one returns to the one
+ * below it), printing after each step the toast it showed and the open dialog's view tree, then prints the notifications posted
+ * and the view tree and writes a screenshot, with an open dialog over the screen, to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,9 +69,17 @@ public class AppRun {
         } else {
             intent = new Intent().setClassName(context, name);
         }
+        // The host has a dialer, so the app's ACTION_DIAL finds something to start.
+        ComponentName dialer = new ComponentName("host.dialer", "host.dialer.Dialer");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(dialer);
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(dialer, dial);
         Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
         ActivityController<? extends Activity> current = open(intent);
         Activity activity = current.get();
+        int toasts = report(activity, 0);
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isEmpty()) continue;
             System.out.println("== step " + step);
@@ -72,16 +89,25 @@ public class AppRun {
             } else if (parts[0].equals("type")) {
                 String[] target = parts[1].split("=", 2);
                 ((TextView) find(activity, target[0])).setText(target[1]);
+            } else if (parts[0].equals("text")) {
+                Dialog dialog = openDialog(activity);
+                View view = dialog != null ? showing(dialog.getWindow().getDecorView(), parts[1]) : null;
+                if (view == null) view = showing(activity.getWindow().getDecorView(), parts[1]);
+                if (view == null) throw new IllegalArgumentException("no view shows " + parts[1]);
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
             } else if (parts[0].equals("pick")) {
                 String[] target = parts[1].split("=", 2);
                 View list = listIn(find(activity, target[0]));
                 int position = Integer.parseInt(target[1]);
-                if (list instanceof AdapterView) {
-                    AdapterView<?> items = (AdapterView<?>) list;
-                    items.performItemClick(items.getChildAt(position - items.getFirstVisiblePosition()),
-                            position, items.getItemIdAtPosition(position));
+                View row = list instanceof AdapterView
+                        ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+                        : ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+                if (list instanceof RecyclerView || tappable(row).hasOnClickListeners()) {
+                    tappable(row).performClick();
                 } else {
-                    tappable(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView).performClick();
+                    AdapterView<?> items = (AdapterView<?>) list;
+                    items.performItemClick(row, position, items.getItemIdAtPosition(position));
                 }
             } else if (parts[0].equals("back")) {
                 activity.onBackPressed();
@@ -109,6 +135,7 @@ public class AppRun {
                 activity = current.get();
                 settle();
             }
+            toasts = report(activity, toasts);
         }
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification posted : shadowOf(notifications).getAllNotifications()) {
@@ -120,7 +147,15 @@ public class AppRun {
         print(activity.getWindow().getDecorView(), "");
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = openDialog(activity);
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(128, 0, 0, 0));
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         String shot = System.getProperty("shot", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -166,11 +201,51 @@ public class AppRun {
         return row;
     }
 
+    /** Prints the toast shown since the count given and the open dialog's view tree; returns the toasts shown so far. */
+    private static int report(Activity activity, int toasts) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = openDialog(activity);
+        if (dialog != null) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "");
+        }
+        return ShadowToast.shownToastCount();
+    }
+
+    /** The dialog of the activity shown last that is still open, or null. */
+    private static Dialog openDialog(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner != activity && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (owner == activity && dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** The view with the app's or the platform's id of that name, in the open dialog first, else in the activity. */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = activity.findViewById(id);
+        if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android");
+        Dialog dialog = openDialog(activity);
+        View view = dialog != null ? dialog.findViewById(id) : null;
+        if (view == null) view = activity.findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view with id " + idName);
         return view;
+    }
+
+    /** The first shown text view inside the view whose text is the given text, or null. */
+    private static View showing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = showing(((ViewGroup) view).getChildAt(i), text);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {

@@ -1,6 +1,9 @@
 // Stands in for the app's content and sign-in server (the endpoints under AppUtils.baseUrl and the
 // images under AppUtils.siteUrl), which no registry serves. It answers from its own data file
 // (stubs/server/data.json, or -Dserver.data=FILE) and keeps accounts and tokens in memory.
+// It makes no member: whatever the data file says, an account it loads, registers or logs in has
+// no expire date after the moment it was loaded or registered; only setExpireDate (a test's own
+// call, as testutil.TestServer makes it) gives a future one.
 // Start: java -cp <classes and gson> server.AppServer [port]
 package server;
 
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -42,6 +46,19 @@ public class AppServer {
     private AppServer(int port) throws IOException {
         String file = System.getProperty("server.data", "stubs/server/data.json");
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // No account of the data file is a member: an expire date after now, or one that cannot
+        // be read, becomes now.
+        Date loaded = new Date();
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            try {
+                if (!expireFormat().parse(text(account, "expireDate")).after(loaded)) {
+                    continue;
+                }
+            } catch (ParseException e) {
+                // an unreadable date is replaced too
+            }
+            account.getAsJsonObject().addProperty("expireDate", expireFormat().format(loaded));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -130,7 +147,7 @@ public class AppServer {
         }
         account.addProperty("image", "");
         // A new account is no member: its expire date is the moment it registered.
-        account.addProperty("expireDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        account.addProperty("expireDate", expireFormat().format(new Date()));
         data.getAsJsonArray("accounts").add(account);
         return result(true, "ثبت نام انجام شد.");
     }
@@ -217,6 +234,16 @@ public class AppServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The app reads an expire date ("yyyy-MM-dd HH:mm:ss") in the device's time zone. Written and
+     * read here in the westernmost one (UTC-12), a moment is read by no device as later than it is.
+     */
+    private static SimpleDateFormat expireFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT-12:00"));
+        return format;
     }
 
     private static JsonObject user(JsonObject account) {

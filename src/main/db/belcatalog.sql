@@ -22,19 +22,19 @@ INSERT INTO items VALUES
 ('menu', 1, 0, 'تقویم سازمان', 'منوهای عمومی', 'images/menu1.png', '1 menu', 'menu', 0),
 ('menu', 2, 1, 'لینک های مفید', 'پیوندها', 'images/menu2.png', '2 needful', 'needful', 0),
 ('menu', 3, 1, 'شعبه ها', 'نشانی و تلفن', 'images/menu3.png', '3 agency', 'agency', 0),
-('menu', 4, 1, 'مطلب 4', 'توضیح مطلب 4', 'images/menu4.png', '4 content', 'content', 0),
-('menu', 5, 1, 'مطلب 5', 'توضیح مطلب 5', 'images/menu5.png', '5 content', 'content', 0),
-('menu', 6, 1, 'مطلب 6', 'توضیح مطلب 6', 'images/menu6.png', '6 content', 'content', 0),
-('menu', 7, 1, 'مطلب 7', 'توضیح مطلب 7', 'images/menu7.png', '7 content', 'content', 0),
-('menu', 8, 1, 'مطلب 8', 'توضیح مطلب 8', 'images/menu8.png', '8 content', 'content', 0),
-('menu', 9, 1, 'مطلب 9', 'توضیح مطلب 9', 'images/menu9.png', '9 content', 'content', 0),
-('menu', 10, 1, 'مطلب 10', 'توضیح مطلب 10', 'images/menu10.png', '10 content', 'content', 0),
-('menu', 11, 1, 'مطلب 11', 'توضیح مطلب 11', 'images/menu11.png', '11 content', 'content', 0),
-('menu', 12, 1, 'مطلب 12', 'توضیح مطلب 12', 'images/menu12.png', '12 content', 'content', 0),
-('menu', 13, 1, 'مطلب 13', 'توضیح مطلب 13', 'images/menu13.png', '13 content', 'content', 0),
-('menu', 14, 1, 'مطلب 14', 'توضیح مطلب 14', 'images/menu14.png', '14 content', 'content', 0),
+('menu', 4, 1, 'پیوندهای بخش 4', 'لینک های مفید بخش 4', 'images/menu4.png', '4 needful', 'needful', 0),
+('menu', 5, 1, 'شعبه های منطقه 5', 'نشانی و تلفن منطقه 5', 'images/menu5.png', '5 agency', 'agency', 0),
+('menu', 6, 1, 'پیوندهای بخش 6', 'لینک های مفید بخش 6', 'images/menu6.png', '6 needful', 'needful', 0),
+('menu', 7, 1, 'شعبه های منطقه 7', 'نشانی و تلفن منطقه 7', 'images/menu7.png', '7 agency', 'agency', 0),
+('menu', 8, 1, 'پیوندهای بخش 8', 'لینک های مفید بخش 8', 'images/menu8.png', '8 needful', 'needful', 0),
+('menu', 9, 1, 'شعبه های منطقه 9', 'نشانی و تلفن منطقه 9', 'images/menu9.png', '9 agency', 'agency', 0),
+('menu', 10, 1, 'پیوندهای بخش 10', 'لینک های مفید بخش 10', 'images/menu10.png', '10 needful', 'needful', 0),
+('menu', 11, 1, 'شعبه های منطقه 11', 'نشانی و تلفن منطقه 11', 'images/menu11.png', '11 agency', 'agency', 0),
+('menu', 12, 1, 'پیوندهای بخش 12', 'لینک های مفید بخش 12', 'images/menu12.png', '12 needful', 'needful', 0),
+('menu', 13, 1, 'شعبه های منطقه 13', 'نشانی و تلفن منطقه 13', 'images/menu13.png', '13 agency', 'agency', 0),
+('menu', 14, 1, 'پیوندهای بخش 14', 'لینک های مفید بخش 14', 'images/menu14.png', '14 needful', 'needful', 0),
 ('menu', 30, 0, 'تقویم اعضا', 'ویژه اعضا', 'images/menu30.png', '30 menu', 'menu', 1),
-('menu', 31, 30, 'بخشنامه اعضا', 'ویژه اعضا', 'images/menu31.png', '31 content', 'content', 1),
+('menu', 31, 30, 'سامانه های اعضا', 'ویژه اعضا', 'images/menu31.png', '31 needful', 'needful', 1),
 ('news_cat', 1, 0, 'اخبار سازمان', '', 'images/cat1.png', '1 news_cat', 'news_cat', 0),
 ('news_cat', 2, 1, 'خبرنامه 2', 'خبرهای بخش 2', 'images/cat2.png', '2 rss', 'rss', 0),
 ('news_cat', 3, 1, 'خبرنامه 3', 'خبرهای بخش 3', 'images/cat3.png', '3 rss', 'rss', 0),
@@ -63,23 +63,57 @@ INSERT INTO messages VALUES
 (2, 'تعطیلات نوروز', 'ساعات کاری در تعطیلات نوروز اعلام شد.', 'images/msg2.png', 'روابط عمومی', 0, 0),
 (3, 'پیام اعضا', 'نشست ماهانه اعضا برگزار می شود.', 'images/msg3.png', 'مدیریت', 0, 1);
 
--- Useful links of a menu item (its id).
+-- Useful links of a menu item (its id; 40 is an item the server sends).
 CREATE TABLE needful (menu_id INTEGER, title TEXT, description TEXT, url TEXT);
 INSERT INTO needful VALUES
 (2, 'درگاه سازمان', 'پایگاه اینترنتی سازمان', 'www.portal.example'),
 (2, 'سامانه پیامک', '', 'http://sms.portal.example/'),
-(2, 'راهنما', 'null', 'https://help.portal.example/');
+(2, 'راهنما', 'null', 'https://help.portal.example/'),
+(4, 'درگاه بخش 4', 'پایگاه اینترنتی بخش 4', 'https://portal.example/part4'),
+(4, 'فرم های بخش 4', '', 'https://portal.example/part4/forms'),
+(6, 'درگاه بخش 6', 'پایگاه اینترنتی بخش 6', 'https://portal.example/part6'),
+(6, 'فرم های بخش 6', '', 'https://portal.example/part6/forms'),
+(8, 'درگاه بخش 8', 'پایگاه اینترنتی بخش 8', 'https://portal.example/part8'),
+(8, 'فرم های بخش 8', '', 'https://portal.example/part8/forms'),
+(10, 'درگاه بخش 10', 'پایگاه اینترنتی بخش 10', 'https://portal.example/part10'),
+(10, 'فرم های بخش 10', '', 'https://portal.example/part10/forms'),
+(12, 'درگاه بخش 12', 'پایگاه اینترنتی بخش 12', 'https://portal.example/part12'),
+(12, 'فرم های بخش 12', '', 'https://portal.example/part12/forms'),
+(14, 'درگاه بخش 14', 'پایگاه اینترنتی بخش 14', 'https://portal.example/part14'),
+(14, 'فرم های بخش 14', '', 'https://portal.example/part14/forms'),
+(31, 'سامانه اعضا', 'ورود اعضا', 'https://members.portal.example/'),
+(31, 'بخشنامه ها', 'بخشنامه های اعضا', 'https://members.portal.example/circulars'),
+(40, 'اطلاعیه ها', 'اطلاعیه های تازه سازمان', 'https://news.portal.example/');
 
--- Branches of a menu item (its id), each with its label/value rows (type 7 = phone).
+-- Branches of a menu item (its id; 41 is an item the server sends), each with its label/value rows
+-- (type 7 = phone).
 CREATE TABLE branch_groups (id INTEGER, menu_id INTEGER, branch_name TEXT, city TEXT, code TEXT);
 INSERT INTO branch_groups VALUES
 (1, 3, 'شعبه مرکزی', 'تهران', '101'),
-(2, 3, 'شعبه اصفهان', 'اصفهان', '');
+(2, 3, 'شعبه اصفهان', 'اصفهان', ''),
+(3, 5, 'شعبه منطقه 5', 'تهران', '105'),
+(4, 7, 'شعبه منطقه 7', 'تهران', '107'),
+(5, 9, 'شعبه منطقه 9', 'تهران', '109'),
+(6, 11, 'شعبه منطقه 11', 'تهران', '111'),
+(7, 13, 'شعبه منطقه 13', 'تهران', '113'),
+(8, 41, 'دفتر اعضا', 'تهران', '141');
 CREATE TABLE branch_children (group_id INTEGER, label TEXT, value TEXT, type TEXT);
 INSERT INTO branch_children VALUES
 (1, 'تلفن', '02112345678', '7'),
 (1, 'نشانی', 'تهران، خیابان آزادی', '1'),
-(2, 'تلفن', '03112345678', '7');
+(2, 'تلفن', '03112345678', '7'),
+(3, 'تلفن', '02112345605', '7'),
+(3, 'نشانی', 'تهران، منطقه 5', '1'),
+(4, 'تلفن', '02112345607', '7'),
+(4, 'نشانی', 'تهران، منطقه 7', '1'),
+(5, 'تلفن', '02112345609', '7'),
+(5, 'نشانی', 'تهران، منطقه 9', '1'),
+(6, 'تلفن', '02112345611', '7'),
+(6, 'نشانی', 'تهران، منطقه 11', '1'),
+(7, 'تلفن', '02112345613', '7'),
+(7, 'نشانی', 'تهران، منطقه 13', '1'),
+(8, 'تلفن', '02112345641', '7'),
+(8, 'نشانی', 'تهران، خیابان انقلاب', '1');
 
 -- Calendar events (Jalali dates).
 CREATE TABLE events (id INTEGER, date TEXT, title TEXT, holiday INTEGER, exclusive INTEGER);

@@ -2,10 +2,19 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,6 +31,7 @@ import server.AppServer;
  */
 public final class TestServer extends ExternalResource {
     private static AppServer server;
+    private static HttpServer fixedAnswer;
 
     @Override
     protected void before() throws IOException {
@@ -41,6 +51,36 @@ public final class TestServer extends ExternalResource {
             server.stop();
             server = null;
         }
+        if (fixedAnswer != null) {
+            fixedAnswer.stop(0);
+            fixedAnswer = null;
+        }
+    }
+
+    /** Stops the stand-in; its port then answers every request with a 500 and this body. */
+    public static synchronized void answerEverythingWith(String body) throws IOException {
+        int port = server.port();
+        stop();
+        fixedAnswer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        fixedAnswer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        fixedAnswer.start();
+    }
+
+    /**
+     * Waits until the AsyncTasks started so far (they share the serial executor) have run their
+     * background part, then runs what they posted to the main looper.
+     */
+    public static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the stand-in received so far, one "METHOD /path body" a request. */

@@ -874,6 +874,9 @@ public class LoginFragment extends Fragment {
                             getActivity().finish();
                         }
                     } else {
+                        // A fragment that left its screen while the request ran shows no dialog.
+                        if (!isAdded())
+                            return;
                         String alertMessage;
                         if (users != null) {
                             // The server's own message is shown as it is returned.
@@ -910,6 +913,8 @@ public class LoginFragment extends Fragment {
                 } catch (Exception e) {
                     // Reached when the JSON does not fit Users or a store call throws. The dialog
                     // shows the fixed server-error text, not the exception message.
+                    if (!isAdded())
+                        return;
                     String alertMessage = "Error: " + e.getMessage();
                     TextView titleTextView = new TextView(context);
                     titleTextView.setText("خطا");
@@ -938,6 +943,8 @@ public class LoginFragment extends Fragment {
             }else{
                 // A null or empty result covers timeouts, network errors and exceptions in
                 // doInBackground.
+                if (!isAdded())
+                    return;
                 String alertMessage = "در ارتباط با سرور خطایی رخ داده است، لطفا دوباره تلاش کنید.";
                 TextView titleTextView= new TextView(context);
                 titleTextView.setText("خطا");

@@ -200,6 +200,10 @@ public class RegisterFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             String envelope = " Result: " + result;
+            // A fragment that left its screen while the request ran has no views or resources to
+            // show the outcome with.
+            if (!isAdded())
+                return;
             // A null or empty result skips parsing and falls through to the generic error dialog
             // at the end.
             if (result != null && !result.equals("")) {

@@ -84,9 +84,9 @@ public class MainActivity extends BaseActivity implements OnItemClickListener {
     protected void bindHolder(final LabelViewHolder holder, final int position) {
       final ActivityInfo activityInfo = getItem(position);
       // A literal label from the manifest takes precedence; otherwise the label resource id is
-      // used.
+      // used, and without one the application's label (loadLabel's fallback).
       if (TextUtils.isEmpty(activityInfo.nonLocalizedLabel)) {
-        holder.title.setText(activityInfo.labelRes);
+        holder.title.setText(activityInfo.loadLabel(holder.title.getContext().getPackageManager()));
       } else {
         holder.title.setText(activityInfo.nonLocalizedLabel);
       }

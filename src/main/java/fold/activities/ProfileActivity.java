@@ -237,7 +237,8 @@ public class ProfileActivity extends AppCompatActivity {
 
         /**
          * urls[0] must be the logout endpoint. Returns the response body as text, or null when no
-         * user is stored or anything throws. onPostExecute treats null and "" alike.
+         * user is stored (the task is then cancelled and shows its own error) or anything throws.
+         * onPostExecute treats null and "" alike.
          */
         protected String doInBackground(String... urls) {
             try {
@@ -245,29 +246,36 @@ public class ProfileActivity extends AppCompatActivity {
                 MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 User user = dataManager.getUser();
                 if (user == null) {
-                    TextView title = new TextView(ProfileActivity.this);
-                    title.setText("خطا");
-                    title.setTypeface(appFont);
-                    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-                    title.setPadding(padding, padding, padding, padding);
+                    // Cancelled, so onPostExecute adds no server-error dialog; this one is built
+                    // on the UI thread, as dialogs must be.
+                    cancel(false);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            TextView title = new TextView(ProfileActivity.this);
+                            title.setText("خطا");
+                            title.setTypeface(appFont);
+                            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+                            title.setPadding(padding, padding, padding, padding);
 
-                    AlertDialog dialog = new AlertDialog.Builder(ProfileActivity.this)
-                            .setCustomTitle(title)
-                            .setMessage("متاسفانه خطایی رخ داده است، لطفا دوباره تلاش کنید.")
-                            .setCancelable(false)
-                            .setPositiveButton("بله", new DialogInterface.OnClickListener() {
+                            AlertDialog dialog = new AlertDialog.Builder(ProfileActivity.this)
+                                    .setCustomTitle(title)
+                                    .setMessage("متاسفانه خطایی رخ داده است، لطفا دوباره تلاش کنید.")
+                                    .setCancelable(false)
+                                    .setPositiveButton("بله", new DialogInterface.OnClickListener() {
 
-                                public void onClick(DialogInterface dialog, int which) {
-                                }
-                            })
-                            .show();
+                                        public void onClick(DialogInterface dialog, int which) {
+                                        }
+                                    })
+                                    .show();
 
-                    TextView textView = dialog.findViewById(android.R.id.message);
-                    textView.setTypeface(appFont);
+                            TextView textView = dialog.findViewById(android.R.id.message);
+                            textView.setTypeface(appFont);
 
-                    Button btn = dialog.findViewById(android.R.id.button1);
-                    btn.setTypeface(appFont);
-                    btn.setTextColor(Color.parseColor("#cc4b4c"));
+                            Button btn = dialog.findViewById(android.R.id.button1);
+                            btn.setTypeface(appFont);
+                            btn.setTextColor(Color.parseColor("#cc4b4c"));
+                        }
+                    });
                     return null;
                 }
 

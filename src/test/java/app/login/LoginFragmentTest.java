@@ -2,6 +2,7 @@ package app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,19 @@ public class LoginFragmentTest {
         assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(new ApiClient(activity).getUser().getToken());
         assertTrue(TestServer.received().get(1).contains("\"password\":\"demo1234\""));
+        // the login syncs the tables with pending changes, the productions among them
+        TestServer.finishTasks();
+        assertTrue(TestServer.received().stream().anyMatch(r -> r.startsWith("GET /api/v6/productionCalendar/")));
+    }
+
+    @Test
+    public void aRefusalArrivingAfterTheScreenIsLeftShowsNothing() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((TextView) screen.get().findViewById(R.id.user_name)).setText("demo");
+        ((TextView) screen.get().findViewById(R.id.password)).setText("wrong-password");
+        screen.get().findViewById(R.id.login).performClick();
+        screen.pause().stop().destroy();
+        TestServer.finishTasks();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

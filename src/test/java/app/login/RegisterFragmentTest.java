@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,19 @@ public class RegisterFragmentTest {
         // the server refuses a taken user name with its message
         fill("زهرا", "محمدی", "zahra", "09121112233", "secret12", "secret12");
         assertEquals("این نام کاربری قبلا ثبت شده است.", register());
+    }
+
+    @Test
+    public void aReplyArrivingAfterTheScreenIsLeftShowsNothing() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = screen.get();
+        activity.findViewById(R.id.register_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill("زهرا", "محمدی", "zahra", "09121112233", "secret12", "secret12");
+        activity.findViewById(R.id.register).performClick();
+        screen.pause().stop().destroy();
+        TestServer.finishTasks();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private void fill(String... texts) {

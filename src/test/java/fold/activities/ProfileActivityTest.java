@@ -33,6 +33,11 @@ public class ProfileActivityTest {
         ProfileActivity loggedOut = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("شما وارد نشده اید.", text(loggedOut, R.id.user_name));
         assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.login).getVisibility());
+        // the dedicated calendar refreshes its pending productions first, then shows its warning
+        loggedOut.findViewById(R.id.dedicated_calendar).performClick();
+        TestServer.finishTasks();
+        assertTrue(received("GET /api/v6/updateProductionCalendar/"));
+        assertEquals("هشدار", ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView()).getText().toString());
 
         signIn();
         // the membership is granted on the server after the login: the profile task brings it in
@@ -59,6 +64,16 @@ public class ProfileActivityTest {
         TestServer.waitWhile(() -> !profile.isFinishing());
         assertTrue(received("POST /api/v6/logoutCalendar {\"token\":\"" + token + "\"}"));
         assertNull(new ApiClient(profile).getUser());
+    }
+
+    @Test
+    public void exitWithTheSessionAlreadyGoneShowsItsOwnError() throws Exception {
+        signIn();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        new ApiClient(profile).clearSession();
+        profile.findViewById(R.id.exit).performClick();
+        TestServer.finishTasks();
+        assertEquals("متاسفانه خطایی رخ داده است، لطفا دوباره تلاش کنید.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -48,8 +48,9 @@ public class DbHelper extends SQLiteOpenHelper {
             // do nothing - database already exist
         } else {
             //  getWritableDatabase creates an empty database on the default system path
-            // of the application; the database from assets is then copied over it
+            // of the application; it is closed before the database from assets is copied over it
             SQLiteDatabase db = this.getWritableDatabase();
+            db.close();
 
             // database copy
             try {
@@ -88,7 +89,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-        db.execSQL("drop table if exist table2");
+        db.execSQL("drop table if exists table2");
 
         onCreate(db);
     }
@@ -119,18 +120,17 @@ public class DbHelper extends SQLiteOpenHelper {
 
     //    copy database from assets to the created empty database on the system
     private void copyDatabase() throws IOException {
-        InputStream myInput = context.getAssets().open(databaseName);
         String destinationPath = databasePath + databaseName;
-        OutputStream myOutput = new FileOutputStream(destinationPath);
+        try (InputStream myInput = context.getAssets().open(databaseName);
+             OutputStream myOutput = new FileOutputStream(destinationPath)) {
 
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1 KB chunks until read returns -1 at the end of the asset.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies in 1 KB chunks until read returns -1 at the end of the asset.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 }

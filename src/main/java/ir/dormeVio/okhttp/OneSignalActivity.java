@@ -168,9 +168,10 @@ public class OneSignalActivity extends AppCompatActivity {
             holder.gridLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the message read in the repository, then sets the label directly so
-                    // the row updates without reloading the list.
+                    // Marks the message read in the repository and in the list, then sets the
+                    // label directly so the row updates without reloading the list.
                     outerActivity().repository.setMessageRead(messages.get(position).getId());
+                    messages.get(position).setRead(true);
                     holder.timeView.setText("خوانده شده");
                     // The full message is passed on, not the shortened summary shown in the row.
                     Intent intent = new Intent(context, MessageViewActivity.class);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -190,8 +191,8 @@ public class AllCategoryActivty extends AppCompatActivity {
                 public void onClick(View view) {
                     String value = "Children: Table Type: " + items.get(i).getTableType();
                     String getId = "getId: " + items.get(i).getId();
-                    // Kept in a field because onPostExecute reads it after the fetch. A second tap
-                    // before the first fetch finishes changes which id gets shown.
+                    // Kept in a field; each fetch task takes its own copy when it is created, so a
+                    // second tap before the first fetch finishes does not change which id it shows.
                     selectedItemId = items.get(i).getId();
 
 
@@ -256,6 +257,8 @@ public class AllCategoryActivty extends AppCompatActivity {
      * body, yields null.
      */
     private class ContentFetchTask extends AsyncTask<String, Void, String> {
+        private final String itemId = selectedItemId;
+
         @Override
         protected String doInBackground(String... strings) {
             try {
@@ -282,17 +285,22 @@ public class AllCategoryActivty extends AppCompatActivity {
         protected void onPostExecute(String s) {
             // Order matters here. A successful response is saved first and then shown; otherwise
             // cached items are shown if any exist; only after both does the no-data toast appear.
-            // A null or empty body skips the cache check and goes straight to the toast.
+            // A null or empty body skips the cache check and goes straight to the toast; a body
+            // that is not JSON counts as an unsuccessful reply.
             if (s != null && !s.equals("")) {
                 Gson gson = new Gson();
-                NewsContents newsContents = gson.fromJson(s, NewsContents.class);
+                NewsContents newsContents = null;
+                try {
+                    newsContents = gson.fromJson(s, NewsContents.class);
+                } catch (JsonSyntaxException e) {
+                }
                 if (newsContents != null && newsContents.isSuccess()) {
                     dataManager.saveNewsContents(newsContents);
-                    dataManager.showNews(selectedItemId);
+                    dataManager.showNews(itemId);
                     return;
                 }
-                if (dataManager.getNewsItems(selectedItemId, 0).size() > 0) {
-                    dataManager.showNews(selectedItemId);
+                if (dataManager.getNewsItems(itemId, 0).size() > 0) {
+                    dataManager.showNews(itemId);
                     return;
                 }
             }

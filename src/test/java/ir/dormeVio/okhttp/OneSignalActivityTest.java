@@ -53,6 +53,9 @@ public class OneSignalActivityTest {
         // the row's own view takes the message's id as its view id when bound
         ((ViewGroup) row).getChildAt(0).performClick();
         assertEquals("خوانده شده", ((TextView) row.findViewById(R.id.time_view)).getText().toString());
+        // bound again, as when scrolled away and back, the row stays read
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("خوانده شده", ((TextView) row.findViewById(R.id.time_view)).getText().toString());
         Intent opened = shadowOf(inbox).getNextStartedActivity();
         MessageViewActivity message = Robolectric.buildActivity(MessageViewActivity.class, opened).setup().get();
         assertEquals(stored.get(0).getTitle(), ((TextView) message.findViewById(R.id.message_title)).getText().toString());

@@ -1,6 +1,7 @@
 package ir.dormeVio.testcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +56,12 @@ public class AllCategoryNewsPathTest {
         itemList.scrollToPosition(0);
         idle(0);
 
+        // two quick taps: each fetch shows its own item's news
         tap(itemList, 0);
+        tap(itemList, 1);
         Intent news = waitForStart(items);
+        assertEquals("2", news.getStringExtra("itemId"));
+        assertNotEquals("2", waitForStart(items).getStringExtra("itemId"));
         assertTrue(TestServer.received().contains("GET /api/v6/newsRssCalendar/" + AppUtils.appId + "/2 "));
         NewsActivity newsScreen = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
         RecyclerView newsList = newsScreen.findViewById(R.id.newsList);
@@ -65,11 +70,19 @@ public class AllCategoryNewsPathTest {
         assertEquals("افتتاح شعبه جدید", ((TextView) newsList.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.newsTitle)).getText().toString());
 
+        // an error page instead of JSON counts as no news
+        TestServer.answerEverythingWith("<html><body>Internal Server Error</body></html>");
+        tap(itemList, 1);
+        TestServer.finishTasks();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(items.getString(R.string.noData), ShadowToast.getTextOfLatestToast());
+
         TestServer.stop();
         shadowOf((ConnectivityManager) items.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(itemList, 0);
         assertEquals("2", shadowOf(items).getNextStartedActivity().getStringExtra("itemId"));
         tap(itemList, 1);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(items.getString(R.string.noData), ShadowToast.getTextOfLatestToast());
     }
 

@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import ir.galnelia.mahdi.view.calendar.CalendarFragment;
-
 import java.net.Socket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -174,8 +172,8 @@ public class AppUtils {
             try (Socket socket = new Socket("www.google.com", 80)) {
                 return socket.isConnected();
             } catch (Exception exc) {
-                // host unreachable: fall back to the calendar fragment's flag
-                return CalendarFragment.currentDateSet ;
+                // host unreachable
+                return false;
             }
         } catch (Throwable th) {
             // Only Throwables that are not Exceptions reach this point, since the inner catch

@@ -44,6 +44,10 @@ public class NotificationModel {
         return read;
     }
 
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
     public boolean isExclusive() {
         return exclusive;
     }

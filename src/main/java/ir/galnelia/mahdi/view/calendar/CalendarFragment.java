@@ -128,9 +128,9 @@ public class CalendarFragment
     private PrayTimesCalculator prayerTimesCalculator;
     private Calendar calendar = Calendar.getInstance();
     /**
-     * Static: starts collapsed once per process, not once per fragment.
+     * Starts collapsed with each fragment, as the card's layout does.
      */
-    private static boolean owghatCollapsed = true;
+    private boolean owghatCollapsed = true;
     boolean fabEnabled = true;
 
     @SuppressLint("RestrictedApi")
@@ -271,7 +271,7 @@ public class CalendarFragment
         try {
 
             // If the constructor throws, prayerTimesCalculator stays null and view creation goes
-            // on. updatePrayerTimes checks only coordinates before using it.
+            // on. updatePrayerTimes then leaves the prayer times out, as without coordinates.
             prayerTimesCalculator = new PrayTimesCalculator(calendarStore.getCalculationMethod());
         } catch (Exception e) {
 
@@ -640,7 +640,7 @@ public class CalendarFragment
 
     private void updatePrayerTimes(DateValue date) {
 
-        if (coordinates == null)
+        if (coordinates == null || prayerTimesCalculator == null)
             return;
 
         // Calendar months are zero-based, so the 1-based month from DateValue is lowered by one.
@@ -901,6 +901,7 @@ public class CalendarFragment
         switch (v.getId()) {
             case R.id.today:
             case R.id.today_icon:
+            case R.id.today_icon_card:
                 goToToday();
                 break;
             case R.id.gregorian_date:
@@ -910,9 +911,9 @@ public class CalendarFragment
                 calendarStore.copyDate(v);
                 break;
             case R.id.owghat:
-                // owghatCollapsed is static, so the expanded or collapsed state is shared by all
-                // instances and survives recreation. The collapsed view shows only sunrise, fajr
-                // and dhuhr. The else-if is always true when reached.
+                // owghatCollapsed belongs to this view, which a recreated fragment builds
+                // collapsed again. The collapsed view shows only sunrise, fajr and dhuhr. The
+                // else-if is always true when reached.
                 if (!owghatCollapsed) {
                     sunriseLayout.setVisibility(View.VISIBLE);
                     fajrLayout.setVisibility(View.VISIBLE);

@@ -706,8 +706,9 @@ public class MainActivityNotepad extends AppCompatActivity {
 
     // Edit an Entry
     public void editEntry(Note note) {
-        // Only name, phone and id are loaded. The address is rebuilt on save from the current
-        // spinner choice and time labels, not from the note.
+        // Name, phone and id are loaded, and the day and time labels are taken back from the
+        // address ("day\nstart   end", as saved), so that the address rebuilt on save keeps them
+        // unless they are changed.
         daySpinner.setVisibility(View.GONE);
         // show the edit text views
         View forms = findViewById(R.id.add_edit_employee);
@@ -716,6 +717,13 @@ public class MainActivityNotepad extends AppCompatActivity {
         submitButton.setOnClickListener(saveEditListener);
         nameEdit.setText(note.getName());
         phoneEdit.setText(note.getPhone());
+        String[] address = note.getAddress().split("\n", 2);
+        spinnerAddress.setSelection(((ArrayAdapter<String>) spinnerAddress.getAdapter()).getPosition(address[0]));
+        int timesCut = address[1].indexOf("   ");
+        startTimeLabel = address[1].substring(0, timesCut);
+        endTimeLabel = address[1].substring(timesCut + 3);
+        startTimeView.setText(startTimeLabel.isEmpty() ? "از ساعت" : startTimeLabel);
+        endTimeView.setText(endTimeLabel.isEmpty() ? "تا ساعت" : endTimeLabel);
         // Kept for saveEditListener, which writes it into the new Note so updateNote targets this
         // entry.
         entryId = note.getId();
@@ -770,6 +778,11 @@ public class MainActivityNotepad extends AppCompatActivity {
         saveFormItem.setVisible(false);
         searchFormItem.setVisible(false);
 
+
+        // This screen's layout has no app bar, so appBarLayout stays null and the items stay
+        // hidden.
+        if (appBarLayout == null)
+            return true;
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -943,8 +956,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                     Menus menus = gson.fromJson(menusJson, Menus.class);
 
                     // Menus are saved and a "menu" change with status 1 recorded only on a
-                    // successful reply. If the reply parses but is not a success, this method
-                    // returns without restoring the button or opening OnlineActivity.
+                    // successful reply. Either way the button is restored and OnlineActivity
+                    // opens, as after a failed request.
                     if (menus != null && menus.isSuccess()) {
 
                         apiSession.saveMenus(menus);
@@ -1001,14 +1014,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                             apiSession.addChange(sChange);
 
                         }
-
-                        // The button is restored before leaving so it is usable when the user
-                        // comes back.
-                        onlineButton.setVisibility(View.VISIBLE);
-                        onlineProgressBar.setVisibility(View.INVISIBLE);
-                        Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
-                        startActivity(i);
                     }
+
+                    // The button is restored before leaving so it is usable when the user
+                    // comes back.
+                    onlineButton.setVisibility(View.VISIBLE);
+                    onlineProgressBar.setVisibility(View.INVISIBLE);
+                    Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                    startActivity(i);
 
                     return;
 

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +50,8 @@ public class CalendarScreenTest {
     public void monthGridDayDetailsPrayerCardTodayAndShortcuts() {
         UnfoldableDetailsActivity.monthIndex = 100;
         UnfoldableDetailsActivity.launchedFromMenu = false;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         shadowOf(getMainLooper()).idle();
         CalendarConverter store = CalendarConverter.getInstance(activity);
         JalaliDate today = store.getToday();
@@ -65,28 +67,36 @@ public class CalendarScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ishaLayout).getVisibility());
         activity.findViewById(R.id.owghat).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.ishaLayout).getVisibility());
+        // Expanded, then the screen is recreated: it starts collapsed and the first tap expands it.
+        activity.findViewById(R.id.owghat).performClick();
+        activity = screen.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ishaLayout).getVisibility());
+        activity.findViewById(R.id.owghat).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ishaLayout).getVisibility());
 
-        // Swipe to the previous month and tap its 1st day.
+        // Swipe to the previous month and tap its 1st day; the today card and "today" return.
         ViewPager pager = activity.findViewById(R.id.calendar_pager);
-        pager.setCurrentItem(2501);
-        shadowOf(getMainLooper()).idle();
-        int month = today.getYear() * 12 + today.getMonth() - 2;
-        JalaliDate first = new JalaliDate(month / 12, month % 12 + 1, 1);
-        assertEquals(store.getMonthName(first) + "  " + first.getYear(), text(activity, R.id.changeviewpager));
-        GridView grid = monthGrid(activity, 1);
-        int position = 7;
-        while (!store.localize("1").equals(((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString()))
-            position++;
-        grid.performItemClick(null, position, position);
-        shadowOf(getMainLooper()).idle();
-        assertShown(activity, store, first);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.today).getVisibility());
+        for (int todayControl : new int[]{R.id.today_icon_card, R.id.today}) {
+            pager.setCurrentItem(2501);
+            shadowOf(getMainLooper()).idle();
+            int month = today.getYear() * 12 + today.getMonth() - 2;
+            JalaliDate first = new JalaliDate(month / 12, month % 12 + 1, 1);
+            assertEquals(store.getMonthName(first) + "  " + first.getYear(), text(activity, R.id.changeviewpager));
+            GridView grid = monthGrid(activity, 1);
+            int position = 7;
+            while (!store.localize("1").equals(((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString()))
+                position++;
+            grid.performItemClick(null, position, position);
+            shadowOf(getMainLooper()).idle();
+            assertShown(activity, store, first);
+            assertEquals(View.VISIBLE, activity.findViewById(todayControl).getVisibility());
 
-        // "Today" returns.
-        activity.findViewById(R.id.today).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(2500, pager.getCurrentItem());
-        assertShown(activity, store, today);
+            activity.findViewById(todayControl).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(2500, pager.getCurrentItem());
+            assertShown(activity, store, today);
+        }
 
         // The FAB's six shortcuts open their tools.
         int[] shortcuts = {R.id.note_shortcut, R.id.notif_shortcut, R.id.medecine_shortcut,

@@ -1,6 +1,7 @@
 package ir.sellaren.calendar.debug.weektodolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -40,6 +43,10 @@ public class WeeklyTasksTest {
         screen = Robolectric.buildActivity(MainActivityNotepad.class).setup().get();
         idle();
         GridView grid = screen.findViewById(R.id.listView);
+        // the menu key builds the options menu, whose items stay hidden on this bar-less screen
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
+        assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.btn_add).performClick();
         screen.findViewById(R.id.btn_submit).performClick();
@@ -68,6 +75,14 @@ public class WeeklyTasksTest {
         Note edited = new NoteStore(screen).getNotesByDay("شنبه").get(0);
         assertEquals("جلسه تیم", edited.getName());
         assertEquals("شنبه\n از ساعت :" + time(9) + "     تا ساعت :" + time(11), edited.getAddress());
+        // only the name changed: the task keeps its own day and times
+        selectDay(1);
+        grid.getChildAt(0).performClick();
+        type(R.id.edt_employee_name, "ورزش صبح");
+        screen.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals("یکشنبه\n از ساعت :" + time(18) + "     تا ساعت :" + time(19),
+                new NoteStore(screen).getNotesByDay("یکشنبه").get(0).getAddress());
 
         screen.findViewById(R.id.btn_search).performClick();
         type(R.id.edt_search, "تیم");
@@ -81,6 +96,13 @@ public class WeeklyTasksTest {
         assertEquals(OnlineActivity.class.getName(), opened.getComponent().getClassName());
         // the pending "menu" change made it refresh the menus from the server first
         assertTrue(TestServer.received().stream().anyMatch(r -> r.startsWith("GET /api/v6/updateMenuCalendar/" + AppUtils.appId + "/")));
+
+        // a refusal from the server still opens the stored menus
+        TestServer.answerEverythingWith("{\"success\":false,\"message\":\"error\"}");
+        screen.findViewById(R.id.navigate_online).performClick();
+        TestServer.finishTasks();
+        assertEquals(OnlineActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.navigate_online).getVisibility());
     }
 
     private void addTask(String title, String text, int day, int from, int to) throws Exception {

@@ -78,10 +78,6 @@ public class LoginFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
         // One client is shared by every task. Connect, read and write each time out after 15
         // seconds, so a stalled call fails and its task returns null.
         OkHttpClient.Builder b = new OkHttpClient.Builder();
@@ -106,8 +102,6 @@ public class LoginFragment extends Fragment {
         userNameInput.setTypeface(font);
         passwordInput.setTypeface(font);
         rememberCheckBox.setTypeface(font);
-        RadioButton radioButton=(RadioButton) view.findViewById(R.id.remember);
-        radioButton.setTypeface(font);
         progressBar=(ProgressBar) view.findViewById(R.id.progressBar);
         loginButton=(Button) view.findViewById(R.id.login);
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +121,6 @@ public class LoginFragment extends Fragment {
                     //make request
                     progressBar.setVisibility(View.VISIBLE);
                     loginButton.setVisibility(View.GONE);
-                    String message = " Url: " + AppUtils.loginUrl;
                     new LoginTask().execute(AppUtils.loginUrl);
                     // Returning here skips the error dialog below.
                     return;
@@ -176,8 +169,8 @@ public class LoginFragment extends Fragment {
 
     /**
      * Fetches news categories. The request shape depends on how now compares with the user's
-     * lastUpdate. A lastUpdate in the future sends a POST with the user's token as JSON. Any other
-     * case sends a plain GET, and so does having no stored user. Any failure returns null.
+     * expire date. An expire date in the future sends a POST with the user's token as JSON. Any
+     * other case sends a plain GET, and so does having no stored user. Any failure returns null.
      */
     public class NewsCategoriesTask extends AsyncTask<String, Void, String> {
         @Override
@@ -185,21 +178,21 @@ public class LoginFragment extends Fragment {
             try {
                 User user=sessionStore.getUser();
                 if(user!=null){
-                    // Parses in the device's default time zone. lastUpdate must match this pattern
-                    // exactly.
+                    // Parses in the device's default time zone. The expire date must match this
+                    // pattern exactly.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date now = new Date();
                     Date today = null;
                     try {
-                        // If lastUpdate cannot be parsed, today stays null. The compareTo below
+                        // If the expire date cannot be parsed, today stays null. The compareTo below
                         // then throws NullPointerException, and the outer catch turns that into a
                         // null result.
                         today = dateFormat.parse(user.getExpireDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // compareTo above 0 means now is later than lastUpdate. Below 0 means
-                    // lastUpdate is still in the future.
+                    // compareTo above 0 means now is later than the expire date. Below 0 means
+                    // the expire date is still in the future.
                     if(now.compareTo(today) > 0){
                         Request request = new Request.Builder()
                                 .url(params[0])
@@ -537,7 +530,7 @@ public class LoginFragment extends Fragment {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    // A future lastUpdate updates the record under "events" with
+                                    // A future expire date updates the record under "events" with
                                     // syncState 1. Otherwise a new record is saved.
                                     if (now.compareTo(today) > 0) {
                                         Change change=new Change();
@@ -665,7 +658,7 @@ public class LoginFragment extends Fragment {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    // A future lastUpdate updates the record under "menu" with
+                                    // A future expire date updates the record under "menu" with
                                     // syncState 1. Otherwise a new record is saved.
                                     if (now.compareTo(today) > 0) {
                                         Change change=new Change();
@@ -712,23 +705,20 @@ public class LoginFragment extends Fragment {
     public class LoginTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            Request request=null;
-            String bodyString=null;
             try {
                 Gson gson = new Gson();
                 // The JSON body holds a fixed first value, the entered username and password, and
                 // the remember button's checked state.
                 Login login=new Login("135",userNameInput.getText().toString(),passwordInput.getText().toString(),rememberCheckBox.isChecked());
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(login) );
-                request = new Request.Builder()
+                Request request = new Request.Builder()
                         .url(params[0])
                         .post(body)
                         .build();
                 // A timeout, a network error or an unreadable body all end up as null, and
                 // onPostExecute shows the generic server-error dialog.
                 try (Response response = httpClient.newCall(request).execute()) {
-                    bodyString=response.body().string();
-                    return bodyString;
+                    return response.body().string();
                 } catch (Exception e) {
                     return null;
                 }
@@ -742,7 +732,6 @@ public class LoginFragment extends Fragment {
          */
         @Override
         protected void onPostExecute(String result) {
-            String message = " Result: " + result;
             if(result!=null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
@@ -750,12 +739,12 @@ public class LoginFragment extends Fragment {
                     // The login only counts when the body parses to a non-null Users whose
                     // isSuccess() is true. Anything else shows an error and restores the button.
                     if (users != null && users.isSuccess()) {
-                        // saveUsers must run before getUser, because the lastUpdate comparison
+                        // saveUsers must run before getUser, because the expire date comparison
                         // below reads the user that was just stored.
                         sessionStore.saveUsers(users);
                         User user=sessionStore.getUser();
                         if(user!=null){
-                            // A lastUpdate that cannot be parsed leaves today null. compareTo then
+                            // An expire date that cannot be parsed leaves today null. compareTo then
                             // throws, and the catch below shows the server-error dialog even
                             // though the users were already saved.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -766,8 +755,8 @@ public class LoginFragment extends Fragment {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // The lookup depends on where the stored lastUpdate falls relative to
-                            // now. A lastUpdate in the future uses findChangeByName; every other
+                            // The lookup depends on where the stored expire date falls relative to
+                            // now. An expire date in the future uses findChangeByName; every other
                             // case, including no user, uses findChange. The keys passed here must
                             // match the names the tasks give to setTableName, or that table's task
                             // never starts.
@@ -915,7 +904,6 @@ public class LoginFragment extends Fragment {
                     // shows the fixed server-error text, not the exception message.
                     if (!isAdded())
                         return;
-                    String alertMessage = "Error: " + e.getMessage();
                     TextView titleTextView = new TextView(context);
                     titleTextView.setText("خطا");
                     titleTextView.setTypeface(font);

@@ -58,10 +58,6 @@ public class RegisterFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            String mParam1 = getArguments().getString("param1");
-            String mParam2 = getArguments().getString("param2");
-        }
 
         // Each of the three builder calls gets 15 seconds.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -127,7 +123,6 @@ public class RegisterFragment extends Fragment {
                     // Every path of onPostExecute restores it and hides the progress bar.
                     registerButton.setVisibility(View.GONE);
                     String registerUri = AppUtils.registerUrl;
-                    String envelope = " Url: " + registerUri;
                     RegisterTask registerTask = new RegisterTask();
                     registerTask.execute(registerUri);
                     return;
@@ -175,20 +170,18 @@ public class RegisterFragment extends Fragment {
      */
     public class RegisterTask extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... arg0) {
-            String result = "";
+        protected String doInBackground(String... params) {
             try {
                 Gson gson = new Gson();
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(JSON, gson.toJson(new Register("135", firstNameField.getText().toString(), lastNameField.getText().toString(), userNameField.getText().toString(), phoneField.getText().toString(), passwordField.getText().toString())));
-                Request.Builder builder2 = new Request.Builder();
-                builder2.url(arg0[0]);
-                builder2.post(body);
-                Request request2 = builder2.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(params[0]);
+                requestBuilder.post(body);
+                Request request = requestBuilder.build();
                 // The response is closed when this block exits, including after the return.
-                try (Response response2 = httpClient.newCall(request2).execute()) {
-                    result = response2.body().string();
-                    return result;
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 } catch (Exception e) {
                 }
             } catch (Exception e) {
@@ -199,7 +192,6 @@ public class RegisterFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            String envelope = " Result: " + result;
             // A fragment that left its screen while the request ran has no views or resources to
             // show the outcome with.
             if (!isAdded())
@@ -275,8 +267,6 @@ public class RegisterFragment extends Fragment {
                 } catch (Exception ex) {
                     // Parse or UI failures show the generic server-error text, not the exception
                     // message.
-                    String error = "Error: " + ex.getMessage();
-
                     TextView title = new TextView(hostContext);
                     title.setText("خطا");
                     title.setTypeface(typeface);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -23,9 +22,6 @@ import ir.dormeVio.okhttp.Modles.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 import models.AboutUs;
 
@@ -80,21 +76,12 @@ public class AboutUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        int height = display.getHeight();
-
         typeface = Typeface.createFromAsset(getAssets(),"BYekan.ttf");
         aboutUsList.clear();
         apiClient = new ApiClient(this);
         // The result is used without a null check, so getAboutUs must return an object here.
         AboutUs aboutUs = apiClient.getAboutUs();
         this.sliderImage = findViewById(R.id.slider);
-        String imageUrl = aboutUs.getImageUrl();
-        OkHttpClient climatClient = new OkHttpClient.Builder()
-                .connectTimeout(1, TimeUnit.MINUTES)
-                .readTimeout(1, TimeUnit.MINUTES)
-                .writeTimeout(1, TimeUnit.MINUTES).build();
         aboutUsList.add(aboutUs);
         TextView title = (TextView) findViewById(R.id.titlem);
         title.setTextColor(this.getResources().getColor(R.color.defaultColor));

@@ -37,7 +37,6 @@ public class AllServicesActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_services);
-        boolean isForExclusiveUsual = getIntent().getBooleanExtra("exclusive",false);
         apiClient = new ApiClient(this);
         services = apiClient.getServicesCategories();
 

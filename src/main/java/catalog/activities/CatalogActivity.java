@@ -39,7 +39,6 @@ import ir.galnelia.mahdi.utils.CalendarConverter;
 import ir.dormeVio.okhttp.ApiClient;
 import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.testcalendar.AllCategoryActivity;
-import ir.dormeVio.testcalendar.CalendarItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -110,7 +109,7 @@ public class CatalogActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return (fragments.get(position));
+            return fragments.get(position);
         }
 
         @Override
@@ -138,19 +137,19 @@ public class CatalogActivity extends AppCompatActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
        // Create First Fragment
-        Fragment fragment_exclusives = new NewsFragment();
+        Fragment newsFragment = new NewsFragment();
         // All three fragments are given the same fragmentArgs instance.
-        fragment_exclusives.setArguments(fragmentArgs);
-        adapter.addFragment(fragment_exclusives, "\u0627\u062e\u0628\u0627\u0631");
+        newsFragment.setArguments(fragmentArgs);
+        adapter.addFragment(newsFragment, "\u0627\u062e\u0628\u0627\u0631");
 
        // Create Second Fragment
-        Fragment fragment_wished = new OrganizationFragment();
-        fragment_wished.setArguments(fragmentArgs);
-        adapter.addFragment(fragment_wished, "\u0633\u0627\u0632\u0645\u0627\u0646");
+        Fragment organizationFragment = new OrganizationFragment();
+        organizationFragment.setArguments(fragmentArgs);
+        adapter.addFragment(organizationFragment, "\u0633\u0627\u0632\u0645\u0627\u0646");
 
-        Fragment fragment_discounted = new ServicesFragment();
-        fragment_discounted.setArguments(fragmentArgs);
-        adapter.addFragment(fragment_discounted, "\u062e\u062f\u0645\u0627\u062a");
+        Fragment servicesFragment = new ServicesFragment();
+        servicesFragment.setArguments(fragmentArgs);
+        adapter.addFragment(servicesFragment, "\u062e\u062f\u0645\u0627\u062a");
 
         viewPager.setAdapter(adapter);
     }
@@ -188,11 +187,6 @@ public class CatalogActivity extends AppCompatActivity {
         }
 
         apiClient = new ApiClient(this);
-        Intent data = getIntent();
-        ArrayList<CalendarItem>  services = (ArrayList)apiClient.getServices(false);
-
-        ArrayList<CalendarItem>  exclusies = (ArrayList) apiClient.getExclusives(false);
-
         banners = apiClient.getBanners();
 
         Typeface tf = ResourcesCompat.getFont(this, R.font.vazir_font);
@@ -234,15 +228,13 @@ public class CatalogActivity extends AppCompatActivity {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.portal.example/"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.portal.example/"));
                 startActivity(intent);
             }
         });
 
         TextView settingTitle = (TextView) findViewById(R.id.settingTitle);
         settingTitle.setTypeface(tf);
-
-        Typeface tf_W_KARIM = Typeface.createFromAsset(getAssets(), "W_KARIM BOLD.TTF");
 
 
         TextView day = (TextView) findViewById(R.id.day);
@@ -264,11 +256,11 @@ public class CatalogActivity extends AppCompatActivity {
         // last space, and the month text is the last remaining word with its leading space.
         // Example: "a b c d" becomes "a b c", which gives day "a b" and month " c".
         dateInWordsTogether = dateInWordsTogether.substring(0, dateInWordsTogether.lastIndexOf(" "));
-        String monthInWordsTogether = dateInWordsTogether.substring(0, dateInWordsTogether.lastIndexOf(" "));
-        String dateInWords = dateInWordsTogether.substring(dateInWordsTogether.lastIndexOf(" "), dateInWordsTogether.length());
+        String dayInWords = dateInWordsTogether.substring(0, dateInWordsTogether.lastIndexOf(" "));
+        String monthInWords = dateInWordsTogether.substring(dateInWordsTogether.lastIndexOf(" "), dateInWordsTogether.length());
 
-        day.setText(monthInWordsTogether);
-        month.setText(dateInWords);
+        day.setText(dayInWords);
+        month.setText(monthInWords);
 
         Typeface tfSlogan = Typeface.createFromAsset(getAssets(), "SKARIMBD.TTF");
 
@@ -277,9 +269,8 @@ public class CatalogActivity extends AppCompatActivity {
 
         List<String> slogans = apiClient.getSlogans();
         // The slogans are copied into an array for TextTicker. An empty list gives an empty array.
-        List<String> arr =  new ArrayList <>(slogans);
-        String[] stringArray = new String[arr.size()];
-        stringArray = arr.toArray(stringArray);
+        String[] stringArray = new String[slogans.size()];
+        stringArray = slogans.toArray(stringArray);
         TickerStyle tickerPlainStyle = new TickerStyle(this, tfSlogan, storeSlogan.getTextSize());
         TextTicker tickerView = new TextTicker(storeSlogan, stringArray, tickerPlainStyle);
         tickerView.setInterval(60000);

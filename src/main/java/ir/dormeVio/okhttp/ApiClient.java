@@ -264,14 +264,6 @@ public class ApiClient {
         return list("SELECT * FROM items WHERE kind = 'news' AND parent_id = ? ORDER BY id LIMIT ? OFFSET ?", itemId, String.valueOf(PAGE), String.valueOf(offset));
     }
 
-    public List<CalendarItem> getServices(boolean exclusive) {
-        return items("service", "0", 0, Integer.MAX_VALUE, exclusive);
-    }
-
-    public List<CalendarItem> getExclusives(boolean exclusive) {
-        return items("exclusive", "0", 0, Integer.MAX_VALUE, exclusive);
-    }
-
     private List<CalendarItem> items(String kind, String parentId, int offset, int limit, boolean exclusive) {
         return list("SELECT * FROM items WHERE kind = ? AND parent_id = ? AND exclusive = ? ORDER BY id LIMIT ? OFFSET ?",
                 kind, parentId, exclusive ? "1" : "0", String.valueOf(limit), String.valueOf(offset));

@@ -370,8 +370,6 @@ public class ProfileActivity extends AppCompatActivity {
                     Button btn = dialog.findViewById(android.R.id.button1);
                     btn.setTypeface(appFont);
                     btn.setTextColor(Color.parseColor("#cc4b4c"));
-
-                    String msg = "Error: " + e.getMessage();
                 }
             } else {
                 TextView title = new TextView(ProfileActivity.this);
@@ -477,16 +475,11 @@ public class ProfileActivity extends AppCompatActivity {
         }
 
         /**
-         * The lbl block lets the null-or-empty case jump to the fallback at the end. Both try
-         * paths return, so that tail only runs when there was no result at all.
+         * Both try paths return, so the tail after the result block only runs when there was no
+         * result at all.
          */
         protected void onPostExecute(String result) {
-            lbl:
-            {
-                if (result == null || result.equals("")) {
-                    break lbl;
-                }
-
+            if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
                     Menus data = gson.fromJson(result, Menus.class);
@@ -653,12 +646,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
-            lbl:
-            {
-                if (result == null || result.equals("")) {
-                    break lbl;
-                }
-
+            if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
                     NewsCategories data = gson.fromJson(result, NewsCategories.class);
@@ -819,12 +807,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
-            lbl:
-            {
-                if (result == null || result.equals("")) {
-                    break lbl;
-                }
-
+            if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 try {
                     EventProductions data = gson.fromJson(result, EventProductions.class);
@@ -947,27 +930,27 @@ public class ProfileActivity extends AppCompatActivity {
             // These casts require the views to sit directly in a FrameLayout, and navigateIcon
             // (below) in a RelativeLayout. Moving any of them to another parent makes the cast
             // throw ClassCastException.
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) header.getLayoutParams();
-            params.height = (int) (128 * getResources().getDisplayMetrics().density);
-            header.setLayoutParams(params);
+            FrameLayout.LayoutParams headerParams = (FrameLayout.LayoutParams) header.getLayoutParams();
+            headerParams.height = (int) (128 * getResources().getDisplayMetrics().density);
+            header.setLayoutParams(headerParams);
 
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) tabHeaderBackground.getLayoutParams();
-            params2.height = (int) (128 * getResources().getDisplayMetrics().density);
-            tabHeaderBackground.setLayoutParams(params2);
+            FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams) tabHeaderBackground.getLayoutParams();
+            backgroundParams.height = (int) (128 * getResources().getDisplayMetrics().density);
+            tabHeaderBackground.setLayoutParams(backgroundParams);
 
             tabHeaderBackground.setBackgroundColor(this.getResources().getColor(R.color.default_color_naft));
 
             NestedScrollView scrollView = findViewById(R.id.scrollView);
-            FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
-            params3.topMargin = (int) (128 * getResources().getDisplayMetrics().density);
-            scrollView.setLayoutParams(params3);
+            FrameLayout.LayoutParams scrollParams = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
+            scrollParams.topMargin = (int) (128 * getResources().getDisplayMetrics().density);
+            scrollView.setLayoutParams(scrollParams);
 
             scrollView.setBackgroundColor(this.getResources().getColor(R.color.default_color_naft));
 
-            RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) navigateIcon.getLayoutParams();
+            RelativeLayout.LayoutParams navigateParams = (RelativeLayout.LayoutParams) navigateIcon.getLayoutParams();
             // 66dp wide, for example 99px at density 1.5.
-            params4.width = (int) (66 * getResources().getDisplayMetrics().density);
-            navigateIcon.setLayoutParams(params4);
+            navigateParams.width = (int) (66 * getResources().getDisplayMetrics().density);
+            navigateIcon.setLayoutParams(navigateParams);
 
             navigateIcon.setImageResource(R.drawable.abzar_ico_naft);
         }
@@ -1053,9 +1036,9 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.findChangeByName("notification");
+                            Object memberCache = dataManager.findChangeByName("notification");
 
-                            if (expiredCache != null) {
+                            if (memberCache != null) {
                                 messageInt = new Intent(ProfileActivity.this, OneSignalActivity.class);
 
                                 String messageId = dataManager.getUserId();
@@ -1212,28 +1195,28 @@ public class ProfileActivity extends AppCompatActivity {
         });
 
         // Loads the same asset as appFont, but as a separate Typeface object.
-        Typeface ntnFontBold = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
+        Typeface labelFont = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
 
         userName = findViewById(R.id.user_name);
-        userName.setTypeface(ntnFontBold);
+        userName.setTypeface(labelFont);
 
         phoneNumber = findViewById(R.id.phone_number);
-        phoneNumber.setTypeface(ntnFontBold);
+        phoneNumber.setTypeface(labelFont);
 
         inboxTitle = findViewById(R.id.inbox_title);
-        inboxTitle.setTypeface(ntnFontBold);
+        inboxTitle.setTypeface(labelFont);
 
         dedicatedCalendarTitle = findViewById(R.id.dedicated_calendar_title);
-        dedicatedCalendarTitle.setTypeface(ntnFontBold);
+        dedicatedCalendarTitle.setTypeface(labelFont);
 
         TextView shareTitle = findViewById(R.id.share_title);
-        shareTitle.setTypeface(ntnFontBold);
+        shareTitle.setTypeface(labelFont);
 
         TextView exitTitle = findViewById(R.id.exit_title);
-        exitTitle.setTypeface(ntnFontBold);
+        exitTitle.setTypeface(labelFont);
 
         TextView developTitle = findViewById(R.id.develop_title);
-        developTitle.setTypeface(ntnFontBold);
+        developTitle.setTypeface(labelFont);
 
         editIcon = findViewById(R.id.edit);
         editIcon.setOnClickListener(new View.OnClickListener() {
@@ -1253,7 +1236,7 @@ public class ProfileActivity extends AppCompatActivity {
         loginOnIcon = findViewById(R.id.login_on);
         loginTitle = findViewById(R.id.login_title);
 
-        loginTitle.setTypeface(ntnFontBold);
+        loginTitle.setTypeface(labelFont);
 
         menuLayout = findViewById(R.id.menu);
         menuIcon = findViewById(R.id.menu_ico);
@@ -1318,8 +1301,8 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.findChangeByName("menu");
-                            if (expiredCache != null) {
+                            Object memberCache = dataManager.findChangeByName("menu");
+                            if (memberCache != null) {
                                 String menuId = dataManager.getMenuId();
 
                                 if (menuId != null && !menuId.equals("")) {
@@ -1473,8 +1456,8 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.findChangeByName("news_cat");
-                            if (expiredCache != null) {
+                            Object memberCache = dataManager.findChangeByName("news_cat");
+                            if (memberCache != null) {
                                 String newsCatId = dataManager.getNewsCategoryId();
 
                                 if (newsCatId != null && !newsCatId.equals("")) {
@@ -1577,10 +1560,10 @@ public class ProfileActivity extends AppCompatActivity {
         });
 
         TextView menuTitle = findViewById(R.id.menu_title);
-        menuTitle.setTypeface(ntnFontBold);
+        menuTitle.setTypeface(labelFont);
 
         TextView newsTitle = findViewById(R.id.news_title);
-        newsTitle.setTypeface(ntnFontBold);
+        newsTitle.setTypeface(labelFont);
 
         avatarIcon = findViewById(R.id.avatar);
 
@@ -1633,8 +1616,8 @@ public class ProfileActivity extends AppCompatActivity {
                             }
 
                         } else if (currentDate.compareTo(expireDate) < 0) {
-                            Object expiredCache = dataManager.findChangeByName("eventsProductive");
-                            if (expiredCache != null) {
+                            Object memberCache = dataManager.findChangeByName("eventsProductive");
+                            if (memberCache != null) {
                                 String productiveId = dataManager.getProductionId();
 
                                 if (productiveId != null && !productiveId.equals("")) {
@@ -1803,8 +1786,6 @@ public class ProfileActivity extends AppCompatActivity {
                 phoneNumber.setText(user.getPhone());
 
                 inboxTitle.setText("پیام های اختصاصی");
-
-                user.getImage();
 
                 // The avatar URL is siteUrl with the user's image path appended directly, with no
                 // separator added here.

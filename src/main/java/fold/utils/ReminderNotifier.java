@@ -32,7 +32,7 @@ import java.util.Calendar;
  * thread. The notification is posted even when the download fails; a null result only means it has
  * no large icon.
  */
-class ReminderNotifier extends AsyncTask<String, Void, android.graphics.Bitmap> {
+class ReminderNotifier extends AsyncTask<String, Void, Bitmap> {
     private Context context;
     private NotificationInfo notification;
 
@@ -98,12 +98,11 @@ class ReminderNotifier extends AsyncTask<String, Void, android.graphics.Bitmap> 
             // One channel per notification id, named after the title. Re-creating an existing
             // channel id keeps the importance it was first created with.
             String channelId = String.valueOf(notification.getId());
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = notification.getTitle();
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription(notification.getTitle());
                 channel.setShowBadge(false);
-                String content = "CHANNEL_ID: " + channelId + " - NAME: " + channelName;
                 // Register the channel with the system; you can't change the importance
                 // or other notification behaviors after this
                 if (mNotificationManager != null) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,10 +102,6 @@ public class BranchExpandableAdapter extends BaseExpandableListAdapter {
         // Inflates a fresh view on every call instead of reusing convertView. A recycled row could
         // otherwise keep dial listeners from a type "7" row.
         convertView = inflater.inflate(R.layout.child_item, null);
-
-        Display display = activity.getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        int height = display.getHeight();
 
         TextView leftTextView = (MyTextView) convertView.findViewById(R.id.ChildItem);
         TextView rightTextView = (MyTextView) convertView.findViewById(R.id.childTitle);

@@ -34,7 +34,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         // From API 17 the data directory is taken from ApplicationInfo. Older versions use the
         // conventional /data/data path.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databasePath = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             databasePath = "/data/data/" + context.getPackageName() + "/databases/";
@@ -56,7 +56,6 @@ public class DbHelper extends SQLiteOpenHelper {
             try {
                 copyDatabase();
             } catch (IOException e) {
-                String t = "Error: " + e;
                 // A failed copy throws Error, which handlers catching Exception do not intercept.
                 throw new Error("Error copying database");
             }
@@ -80,7 +79,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Keeps the rollback journal, so no separate -wal file sits next to the database file
             // that copyDatabase writes.
             db.disableWriteAheadLogging();
@@ -88,7 +87,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table if exists table2");
 
         onCreate(db);
@@ -115,7 +114,7 @@ public class DbHelper extends SQLiteOpenHelper {
             checkDatabase.close();
 
 
-        return checkDatabase != null ? true : false;
+        return checkDatabase != null;
     }
 
     //    copy database from assets to the created empty database on the system

@@ -7,12 +7,10 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import ir.sellaren.calendar.zagroskosar.R;
-import ir.dormeVio.okhttp.Modles.AppUtils;
 import ir.dormeVio.okhttp.Modles.NeedFulItem;
 import ir.srx.widget.PullCallback;
 import ir.srx.widget.PullToLoadView;
@@ -63,11 +60,6 @@ public class NeedFulActivity extends AppCompatActivity {
         pullToLoadView.setLoadMoreEnabled(false);
 
         adapter = new NeedFulAdapter(NeedFulActivity.this);
-
-        String url = AppUtils.baseUrl
-                + "updateTable"
-                + "/" + AppUtils.appId
-                + "/" + AppUtils.getAppVersion(this);
 
         repository = new ApiClient(NeedFulActivity.this);
         // Items are read once, when the activity is created; a refresh does not read them again.
@@ -131,31 +123,20 @@ public class NeedFulActivity extends AppCompatActivity {
             String font_path = "casablanca.ttf";
             Typeface tf = Typeface.createFromAsset(getAssets(), font_path);
 
-            Display display = getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
-            int height = display.getHeight();
-
-            LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
-            parms.rightMargin = (width / 4) + (width / 12);
-            parms.topMargin = (height / 7) - ((height / 16) + (height / 17));
-
             holder.titleView.setTypeface(tf, Typeface.BOLD);
             holder.titleView.setText(items.get(position).getTitle());
 
-            LinearLayout.LayoutParams parmsTv = new LinearLayout.LayoutParams((width / 3) * 2, LinearLayout.LayoutParams.WRAP_CONTENT);
-            parmsTv.rightMargin = (width / 5) + (width / 12);
-            parmsTv.topMargin = (height / 8) - ((height / 19) * 2);
             holder.subtitleView.setTypeface(tf);
-            String string;
+            String subtitle;
             // Falls back to the URL when the description is null, empty or the literal text
             // "null", so such rows still show a subtitle.
             if (items.get(position).getDescription() == null || items.get(position).getDescription().equals("")
                     || items.get(position).getDescription().equals("null"))
-                string = items.get(position).getUrl();
+                subtitle = items.get(position).getUrl();
             else
-                string = items.get(position).getDescription();
+                subtitle = items.get(position).getDescription();
 
-            holder.subtitleView.setText(string);
+            holder.subtitleView.setText(subtitle);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,7 +127,6 @@ public class OneSignalActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final NotificationItemHolder holder, final int position) {
-            String e = "getImage: " + messages.get(position).getImage();
             String path = "BYekan.ttf";
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), path);
 
@@ -147,19 +145,19 @@ public class OneSignalActivity extends AppCompatActivity {
                     .into(holder.imageView);
 
             holder.summaryView.setTypeface(typeface);
-            String el;
+            String summary;
             if (messages.get(position).getMessage() != null) {
                 // Long messages are cut to their first 128 characters plus "...". For example, a
                 // 200-character message shows 131 characters. A null message shows as empty.
                 if (messages.get(position).getMessage().length() > 128) {
-                    el = messages.get(position).getMessage().substring(0, 128) + "...";
+                    summary = messages.get(position).getMessage().substring(0, 128) + "...";
                 } else {
-                    el = messages.get(position).getMessage();
+                    summary = messages.get(position).getMessage();
                 }
             } else
-                el = "";
+                summary = "";
 
-            holder.summaryView.setText(el);
+            holder.summaryView.setText(summary);
 
             holder.titleView.setTypeface(typeface);
             holder.titleView.setText(messages.get(position).getTitle());
@@ -170,7 +168,7 @@ public class OneSignalActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Marks the message read in the repository and in the list, then sets the
                     // label directly so the row updates without reloading the list.
-                    outerActivity().repository.setMessageRead(messages.get(position).getId());
+                    repository.setMessageRead(messages.get(position).getId());
                     messages.get(position).setRead(true);
                     holder.timeView.setText("خوانده شده");
                     // The full message is passed on, not the shortened summary shown in the row.
@@ -207,7 +205,7 @@ public class OneSignalActivity extends AppCompatActivity {
                                     // Deletes from storage before removing it from the list.
                                     // notifyDataSetChanged rebinds every row, so listeners that
                                     // captured the old positions are replaced with current ones.
-                                    outerActivity().repository.deleteMessage(messages.get(position).getId());
+                                    repository.deleteMessage(messages.get(position).getId());
                                     messages.remove(position);
                                     notifyDataSetChanged();
                                 }
@@ -239,9 +237,7 @@ public class OneSignalActivity extends AppCompatActivity {
             holder.timeView.setTypeface(typeface);
             // The read label is set on every bind, so a recycled row never keeps the previous
             // message's label.
-            boolean bo = messages.get(position).isRead();
-
-            if (bo)
+            if (messages.get(position).isRead())
                 holder.timeView.setText("خوانده شده");
             else
                 holder.timeView.setText("خوانده نشده");
@@ -251,13 +247,6 @@ public class OneSignalActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             return messages.size();
-        }
-
-        /**
-         * Gives the nested listeners an explicit reference to the activity's repository.
-         */
-        final OneSignalActivity outerActivity() {
-            return OneSignalActivity.this;
         }
 
     }
@@ -283,7 +272,6 @@ public class OneSignalActivity extends AppCompatActivity {
             summaryView = (TextView) itemView.findViewById(R.id.view_summary);
             imageView = (ImageView) itemView.findViewById(R.id.imageViewx);
             flagView = (ImageView) itemView.findViewById(R.id.imageViewflage);
-            CardView cardView = (CardView) itemView.findViewById(R.id.cardView);
 
 
         }

@@ -55,10 +55,10 @@ public class AppUtils {
     public static String updateNewsCategoriesUrl = baseUrl + "updateNewsCategoriesCalendar/";
     public static String newsRssUrl = baseUrl + "newsRssCalendar/";
     public static String updateNewsRssUrl = baseUrl + "updateNewsRssCalendar/";
-    public static String galleryUrl = baseUrl + "galleryCalendar/";;
-    public static String updateGalleryUrl = baseUrl + "updateGalleryCalendar/";;
-    public static String contentUrl = baseUrl + "contentCalendar/";;
-    public static String updateContentUrl = baseUrl + "updateContentCalendar/";;
+    public static String galleryUrl = baseUrl + "galleryCalendar/";
+    public static String updateGalleryUrl = baseUrl + "updateGalleryCalendar/";
+    public static String contentUrl = baseUrl + "contentCalendar/";
+    public static String updateContentUrl = baseUrl + "updateContentCalendar/";
     public static String eventUrl = baseUrl + "eventCalendar/";
     public static String updateEventUrl = baseUrl + "updateEventCalendar/";
     public static String productionUrl = baseUrl + "productionCalendar/";
@@ -79,19 +79,6 @@ public class AppUtils {
     public static String eventsUrl = baseUrl + "eventsCalendar/";
     public static String updateEventsUrl = baseUrl + "updateEventsCalendar/";
 
-    static {
-        // These strings are locals of the static initialiser, not fields, so no other class can
-        // read them.
-        String sliderUrl = baseUrl + "sliderCalendar/";
-        String updateSliderUrl = baseUrl + "updateSliderCalendar/";
-
-        String servicesCategoriesUrl = baseUrl + "servicesCategoriesCalendar/";
-        String updateServicesCategoryUrl = baseUrl + "updateServicesCategoryCalendar/";
-
-        String aboutUsUrl = baseUrl + "aboutUsCalendar/";
-        String updateAboutUsUrl = baseUrl + "updateAboutUsCalendar/";
-    }
-
     /**
      * Reads the platform's ANDROID_ID from Settings.Secure for the given context.
      */
@@ -105,9 +92,7 @@ public class AppUtils {
      * "com.example.app".
      */
     public static String getPackageAddress(Context context) {
-        String str = packagesUrl + context.getPackageName();
-        String message = "getPackageAddress: "+str;
-        return str;
+        return packagesUrl + context.getPackageName();
     }
 
     /**
@@ -148,9 +133,9 @@ public class AppUtils {
      * after the first two groups lets them repeat, so longer strings starting that way also match.
      */
     public static boolean isValidPhone(String phone) {
-        String pattern = "^(09{1})+([1-3]{1})+(\\d{8})$";
-        Pattern pattern1 = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern1.matcher(phone);
+        String regex = "^(09{1})+([1-3]{1})+(\\d{8})$";
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(phone);
         return matcher.matches();
     }
 
@@ -166,19 +151,13 @@ public class AppUtils {
      * Opens a blocking TCP connection, so callers must stay off the main thread.
      */
     public static boolean isInternetAvailable() {
-        try {
-            // A Socket built with a host connects in its constructor, so any failure shows up as
-            // an exception rather than a false result.
-            try (Socket socket = new Socket("www.google.com", 80)) {
-                return socket.isConnected();
-            } catch (Exception exc) {
-                // host unreachable
-                return false;
-            }
-        } catch (Throwable th) {
-            // Only Throwables that are not Exceptions reach this point, since the inner catch
-            // takes every Exception.
-            throw th;
+        // A Socket built with a host connects in its constructor, so any failure shows up as an
+        // exception rather than a false result.
+        try (Socket socket = new Socket("www.google.com", 80)) {
+            return socket.isConnected();
+        } catch (Exception exc) {
+            // host unreachable
+            return false;
         }
     }
 }

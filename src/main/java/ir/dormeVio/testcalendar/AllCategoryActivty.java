@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 
 import models.NewsContents;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -110,7 +108,6 @@ public class AllCategoryActivty extends AppCompatActivity {
         recyclerView.setAdapter(categoryAdapter);
 
         pullToLoadView.setLoadMoreEnabled(true);
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Each of these three builder calls gets a one-minute duration. The client is built once
@@ -119,7 +116,6 @@ public class AllCategoryActivty extends AppCompatActivity {
         okHttpClientBuilder.readTimeout(1, TimeUnit.MINUTES);
         okHttpClientBuilder.writeTimeout(1, TimeUnit.MINUTES);
         okHttpClient = okHttpClientBuilder.build();
-        ApiClient cacheManager = new ApiClient(this);
 
 
         // offset, the last-page flag and the rows are all reset before reloading, so refreshed
@@ -189,8 +185,6 @@ public class AllCategoryActivty extends AppCompatActivity {
             holder.gridLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String value = "Children: Table Type: " + items.get(i).getTableType();
-                    String getId = "getId: " + items.get(i).getId();
                     // Kept in a field; each fetch task takes its own copy when it is created, so a
                     // second tap before the first fetch finishes does not change which id it shows.
                     selectedItemId = items.get(i).getId();
@@ -323,7 +317,6 @@ public class AllCategoryActivty extends AppCompatActivity {
             this.titleView = itemView.findViewById(R.id.mtitle);
             this.summaryView = itemView.findViewById(R.id.view_summary);
             this.imageView = itemView.findViewById(R.id.imageViewx);
-            CardView cardView = itemView.findViewById(R.id.cardView);
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,10 +31,6 @@ import ir.srx.widget.PullToLoadView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 
 /**
  * Paged list of one menu's items, taken from the "MenuId" extra. Taps go to ChildClickHandler, and
@@ -104,13 +99,6 @@ public class AllChildActivty extends AppCompatActivity {
 
         pullToLoadView.setLoadMoreEnabled(true);
 
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-
-        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.connectTimeout(1, TimeUnit.MINUTES);
-        okHttpClientBuilder.readTimeout(1, TimeUnit.MINUTES);
-        okHttpClientBuilder.writeTimeout(1, TimeUnit.MINUTES);
-        OkHttpClient okHttpClient = okHttpClientBuilder.build();
         cacheManager = new ApiClient(this);
 
 
@@ -167,7 +155,6 @@ public class AllChildActivty extends AppCompatActivity {
             this.titleView = itemView.findViewById(R.id.mtitle);
             this.summaryView = itemView.findViewById(R.id.view_summary);
             this.imageView = itemView.findViewById(R.id.imageViewx);
-            CardView cardView = itemView.findViewById(R.id.cardView);
             this.titleView.setTypeface(fontTypeface);
             this.summaryView.setTypeface(fontTypeface);
 
@@ -211,8 +198,6 @@ public class AllChildActivty extends AppCompatActivity {
             holder.gridLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ApiClient currentManager = new ApiClient(context);
-                    String value = "Children: Table Type: " + items.get(i).getTableType();
                     // The progress bar doubles as a busy flag. While it is visible, taps on that
                     // row are ignored, so no second handleClick starts until the bar is GONE
                     // again.

@@ -17,22 +17,21 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.widget.NestedScrollView;
+import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import calendar.DateConverter;
@@ -59,7 +58,6 @@ import ir.dormeVio.okhttp.ApiClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -99,8 +97,7 @@ public class CalendarFragment
     private SharedPreferences prefs;
     private FloatingActionButton floatingMenuButton;
 
-    private int screenHeight,monthOffset;
-    private Display display;
+    private int monthOffset;
     private ViewPager calendarPager;
     private TextView weekDayName,
             shamsiDate,
@@ -140,14 +137,6 @@ public class CalendarFragment
             ViewGroup container,
             Bundle savedInstanceState
     ) {
-        display = getActivity().getWindowManager().getDefaultDisplay();
-        int s_width = display.getWidth();
-        screenHeight = display.getHeight();
-
-        CalendarFragment fragment=(CalendarFragment )
-                getActivity().getSupportFragmentManager().findFragmentByTag(CalendarFragment.class.getName());
-
-
         setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
         calendarStore = CalendarConverter.getInstance(getActivity());
@@ -155,13 +144,12 @@ public class CalendarFragment
         monthOffset = 0;
         monthTitle = (TextView) rootView.findViewById(R.id.changeviewpager);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar_layout);
-        NestedScrollView nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
-        float fontSize = getResources().getConfiguration().fontScale;
+        float fontScale = getResources().getConfiguration().fontScale;
         float px = getResources().getDisplayMetrics().density * 400;
 
         // App bar height is 400 dp scaled by the user's font scale. With density 2 and fontScale
         // 1.15 it is 2 × 400 × 1.15 = 920 px.
-        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, Math.round(px * fontSize));
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, Math.round(px * fontScale));
         appBarLayout.setLayoutParams(params);
 
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "BYekan.ttf");
@@ -304,8 +292,6 @@ public class CalendarFragment
         // "getActive" picks the floating button's behaviour. When the key is absent it counts as
         // false here, so the six-shortcut menu from setupFloatingMenu is used.
         if (prefs.getBoolean("getActive", false)) {
-            String shiftName = prefs.getString("getShift", "");
-
             if (AppConfig.backgroundMode == AppConfig.BackgroundMode.FILL) {
                 if (AppConfig.calendarType == AppConfig.CalendarType.MASHINSAZI_CALENDAR)
                     floatingMenuButton.setImageResource(R.drawable.msa_c);
@@ -388,10 +374,6 @@ public class CalendarFragment
 
 
 
-        LinearLayout.LayoutParams progressbarParameters = new
-                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 5);
-
-
         // The note is appended in parentheses only when non-empty. Otherwise the label stays as in
         // the layout.
         String note = calendarStore.getOwghatNote(true);
@@ -416,8 +398,7 @@ public class CalendarFragment
         textView.setTypeface(font);
         ApiClient apiClient = new ApiClient(getActivity());
         List<String> mList = apiClient.getSlogans();
-        ArrayList<String> mArrayList = new ArrayList<String>(mList);
-        String[] mStringArray = mArrayList.toArray(new String[mArrayList.size()]);
+        String[] mStringArray = mList.toArray(new String[mList.size()]);
         // The ticker is built only when at least one slogan exists. With none, the slogan view
         // keeps just the typeface set above.
         if (mStringArray.length > 0) {
@@ -451,12 +432,12 @@ public class CalendarFragment
             messageView.setTypeface(font);
             // android.R.id.button1 is the dialog's positive button, the one set with
             // setPositiveButton above. button2 is the negative-button slot.
-            Button cancel = (Button) dialog.findViewById(android.R.id.button1);
-            cancel.setTypeface(font);
-            cancel.setTextColor(Color.parseColor("#cc4b4c"));
-            Button ok = (Button) dialog.findViewById(android.R.id.button2);
-            ok.setTypeface(font);
-            ok.setTextColor(Color.parseColor("#4bcc8c"));
+            Button positiveButton = (Button) dialog.findViewById(android.R.id.button1);
+            positiveButton.setTypeface(font);
+            positiveButton.setTextColor(Color.parseColor("#cc4b4c"));
+            Button negativeButton = (Button) dialog.findViewById(android.R.id.button2);
+            negativeButton.setTypeface(font);
+            negativeButton.setTextColor(Color.parseColor("#4bcc8c"));
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstTime", true);
@@ -465,7 +446,7 @@ public class CalendarFragment
 
         if (AppConfig.calendarType == AppConfig.CalendarType.BANK_MELLI_CALENDAR) {
             ImageView imageView = (ImageView) rootView.findViewById(R.id.background_calendar_bottom);
-            androidx.core.widget.ImageViewCompat.setImageTintList(imageView, null);
+            ImageViewCompat.setImageTintList(imageView, null);
         }
 
         return rootView;
@@ -483,7 +464,7 @@ public class CalendarFragment
         // fragment computes, which are always position − 2500 or a month difference.
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", Integer.MAX_VALUE);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         // The pager is only moved when it is not already on the current month's page. The date
         // display is refreshed to today in both cases.
@@ -499,9 +480,6 @@ public class CalendarFragment
      */
     private void setupFloatingMenu() {
         fabEnabled = false;
-
-        Calendar check = Calendar.getInstance();
-        check.getTime().getHours();
 
         floatingMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -564,9 +542,6 @@ public class CalendarFragment
         String year = formattedDate.substring(formattedDate.lastIndexOf(" "), formattedDate.length());
 
 
-        UnfoldableDetailsActivity us=new UnfoldableDetailsActivity ();
-
-
         // For this calendar type, a year of 1399 is shown and navigated as 1400. Both the title
         // text and the date built for goToDate use the replaced year.
         if (AppConfig.calendarType == AppConfig.CalendarType.REFAH_BANK_CALENDAR) {
@@ -578,7 +553,7 @@ public class CalendarFragment
         // Case 100 shows the month and year of currentDate and goes to that exact date. Cases 1–12
         // go to the first day of that month in today's year. Any other value leaves the title and
         // the pager as they are.
-        switch (us.monthIndex) {
+        switch (UnfoldableDetailsActivity.monthIndex) {
             case 100:
                 monthTitle.setText(converter.getMonthName(currentDate) + "  "
                         + currentDate.getYear());
@@ -798,7 +773,7 @@ public class CalendarFragment
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", date.getDayOfMonth());
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         updateDateDisplay(date);
     }
@@ -834,7 +809,7 @@ public class CalendarFragment
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         todayLabel.setVisibility(View.VISIBLE);
         todayIcon.setVisibility(View.VISIBLE);

@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 
@@ -43,6 +43,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.calendar.debug.check.receivers.AlarmReceiver;
 import ir.sellaren.calendar.debug.reminder.database.NotificationDatabase;
@@ -159,7 +161,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         dateTime = DateUtils.parseDateAndTime(item.getDateAndTime());
         showText.setText(getString(R.string.times_shown_edit, item.getNumberShown()));
 
-        JalaliDate dUser;
+        JalaliDate jalaliDate;
         titleField.setText(item.getTitle());
         contentField.setText(item.getContent());
         content2Field.setText(item.getContent2());
@@ -175,9 +177,9 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         }
         // dateTime is Gregorian and is shown as an unpadded Jalali year/month/day, for example
         // 1398/7/5.
-        dUser = DateConverter.civilToJalali(new DateValue(dateTime));
+        jalaliDate = DateConverter.civilToJalali(new DateValue(dateTime));
 
-        dateText.setText(dUser.getYear() + "/" + dUser.getMonth() + "/" + dUser.getDayOfMonth());
+        dateText.setText(jalaliDate.getYear() + "/" + jalaliDate.getMonth() + "/" + jalaliDate.getDayOfMonth());
 
         timeText.setText(DateUtils.formatTime(dateTime, this));
         showTimesField.setText(String.valueOf(item.getNumberToShow()));
@@ -246,7 +248,6 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      */
     public void bindViews() {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.create_coordinator);
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainlinearlayout);
 
         titleField = (EditText) findViewById(R.id.notification_title);
         contentField = (EditText) findViewById(R.id.notification_content);
@@ -397,21 +398,6 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             }
         });
 
-        // Spinner lists for date view
-        final String[] year = {"1396", "1397", "1398", "1399"};
-        final String[] month = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
-        final String[] day = new String[31];
-        for (int i = 0; i <= 30; i++) {
-            day[i] = String.valueOf(i + 1);
-        }
-
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(CreateEditActivity.this, android.R.layout.simple_spinner_item, year);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(CreateEditActivity.this, android.R.layout.simple_spinner_item, month);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(CreateEditActivity.this, android.R.layout.simple_spinner_item, day);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
         findViewById(R.id.date_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -466,7 +452,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
      */
     public void forceLtrLayout() {
         // setLayoutDirection needs API 17. Below that the layout is left unchanged.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration conf = getResources().getConfiguration();
             conf.setLayoutDirection(Locale.ENGLISH);
             getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
@@ -549,7 +535,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void toggleBottomRow() {
@@ -561,7 +547,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     }
 
     @Override
-    public void onRepeatTypeSelected(androidx.fragment.app.DialogFragment dialog, int option, String repeatString) {
+    public void onRepeatTypeSelected(DialogFragment dialog, int option, String repeatString) {
         repeatType = option;
         // A plain repeat choice always resets the interval to 1. Option 0 means no repeat and
         // hides the related rows.
@@ -706,30 +692,26 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             alert.show();
 
         } else {
-            JalaliDate dUser = new JalaliDate(year, month, dayOfMonth);
+            JalaliDate pickedDate = new JalaliDate(year, month, dayOfMonth);
 
-            DateValue dp_ayn = DateConverter.jalaliToCivil(dUser);
-            Log.e("[P DAY]",calendarConverter.formatDate(dp_ayn)+"");
+            DateValue civilDate = DateConverter.jalaliToCivil(pickedDate);
+            Log.e("[P DAY]",calendarConverter.formatDate(civilDate)+"");
             Log.e("[P YEAR]",""+year+"");
             Log.e("[P MONTH]",""+month+"");
             Log.e("[P DAY]",""+dayOfMonth+"");
-            int year2 = dp_ayn.getYear();
+            dateTime.set(Calendar.YEAR, civilDate.getYear());
             // The civil month is 1-based while Calendar.MONTH is zero-based, so 1 is subtracted.
-            int month2 = dp_ayn.getMonth()-1;
-            int date2 = dp_ayn.getDayOfMonth();
-
-            dateTime.set(Calendar.YEAR, year2);
-            dateTime.set(Calendar.MONTH, month2);
-            dateTime.set(Calendar.DAY_OF_MONTH, date2);
+            dateTime.set(Calendar.MONTH, civilDate.getMonth()-1);
+            dateTime.set(Calendar.DAY_OF_MONTH, civilDate.getDayOfMonth());
             // The stored Gregorian date is converted back to Jalali, so the label shows exactly
             // what dateTime holds.
-            JalaliDate dUser1 = DateConverter.civilToJalali( new DateValue( dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH) + 1,
+            JalaliDate shownDate = DateConverter.civilToJalali( new DateValue( dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH) + 1,
                     dateTime.get(Calendar.DAY_OF_MONTH)));
-            dateText.setText(calendarConverter.formatDate(dUser1));
+            dateText.setText(calendarConverter.formatDate(shownDate));
 
-            Log.e("[YEAR]",""+dp_ayn.getYear()+"");
-            Log.e("[MONTH]",""+dp_ayn.getMonth()+"");
-            Log.e("[DAY]",""+dp_ayn.getDayOfMonth()+"");
+            Log.e("[YEAR]",""+civilDate.getYear()+"");
+            Log.e("[MONTH]",""+civilDate.getMonth()+"");
+            Log.e("[DAY]",""+civilDate.getDayOfMonth()+"");
             Log.e("[COMPLITE]",""+DateUtils.toFullDateString(dateTime)+"");
         }
 
@@ -746,8 +728,6 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // inside bindViews.
         bindViews();
         forceLtrLayout();
-
-        Typeface ourfonts = Typeface.createFromAsset(this.getAssets(), "casablanca.ttf");
 
         today = calendarConverter.getToday();
         // The icon and colour rows are hidden in this screen.
@@ -797,8 +777,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_create, menu);
         // Hidden at first. The offset listener below decides when it shows.
-        final MenuItem ActionSave = menu.findItem(R.id.action_save);
-        ActionSave.setVisible(false);
+        final MenuItem actionSave = menu.findItem(R.id.action_save);
+        actionSave.setVisible(false);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -807,11 +787,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                 // hidden.
                 if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     // Collapsed
-                    ActionSave.setVisible(true);
+                    actionSave.setVisible(true);
                 }
                 if (Math.abs(verticalOffset) != appBarLayout.getTotalScrollRange()) {
                     // Not collapsed
-                    ActionSave.setVisible(false);
+                    actionSave.setVisible(false);
                 }
             }
         });

@@ -14,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,6 +39,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.sellaren.calendar.debug.reminder.database.MedicineDatabase;
 import ir.sellaren.calendar.debug.reminder.dialogs.RepeatOptionsDialog;
@@ -209,7 +210,6 @@ public class CreateEditActivity extends AppCompatActivity
     public void bindViews() {
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.create_coordinator);
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainlinearlayout);
 
         notificationContent = (EditText) findViewById(R.id.notification_content);
 
@@ -224,7 +224,7 @@ public class CreateEditActivity extends AppCompatActivity
 
         foreverRow = (LinearLayout) findViewById(R.id.forever_row);
         bottomRow = (LinearLayout) findViewById(R.id.bottom_row);
-        bottomView = (View) findViewById(R.id.bottom_view);
+        bottomView = findViewById(R.id.bottom_view);
 
         timeText = (TextView) findViewById(R.id.time);
         timeDescriptionText = (TextView) findViewById(R.id.timeDescription);
@@ -286,28 +286,6 @@ public class CreateEditActivity extends AppCompatActivity
                 timePickerDialog.show();
             }
         });
-
-        // Persian date spinner adapters (built but not attached to any view)
-        String [] year = {"1396","1397","1398","1399"};
-        String [] month = {"\u0641\u0631\u0648\u0631\u062f\u06cc\u0646",
-                "\u0627\u0631\u062f\u06cc\u0628\u0647\u0634\u062a", "\u062e\u0631\u062f\u0627\u062f",
-                "\u062a\u06cc\u0631", "\u0645\u0631\u062f\u0627\u062f", "\u0634\u0647\u0631\u06cc\u0648\u0631",
-                "\u0645\u0647\u0631", "\u0622\u0628\u0627\u0646", "\u0622\u0630\u0631", "\u062f\u06cc",
-                "\u0628\u0647\u0645\u0646", "\u0627\u0633\u0641\u0646\u062f"};
-        String [] day = new String[31];
-        for (int i=0;i<=30;i++)
-            day[i] = String.valueOf(i+1);
-
-        ArrayAdapter<String> adapterYear = new ArrayAdapter<String>(CreateEditActivity.this,android.R.layout.simple_spinner_item, year);
-        adapterYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-        ArrayAdapter<String> adapterMonth = new ArrayAdapter<String>(CreateEditActivity.this,android.R.layout.simple_spinner_item, month);
-        adapterMonth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-        ArrayAdapter<String> adapterDay = new ArrayAdapter<String>(CreateEditActivity.this,android.R.layout.simple_spinner_item, day);
-        adapterDay.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-
 
         findViewById(R.id.date_row).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -456,7 +434,7 @@ public class CreateEditActivity extends AppCompatActivity
     @Override
     protected void attachBaseContext(Context newBase) {
 
-        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void toggleForever() {
@@ -578,7 +556,7 @@ public class CreateEditActivity extends AppCompatActivity
 
             // A rejected date leaves alarmCalendar and dateText unchanged; the dialog only
             // informs.
-            SweetAlertDialog dialog = new SweetAlertDialog(CreateEditActivity.this,3);
+            SweetAlertDialog dialog = new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("\u0647\u0634\u062f\u0627\u0631");
             dialog.setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!");
             dialog.setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645");
@@ -594,7 +572,7 @@ public class CreateEditActivity extends AppCompatActivity
         }else {
             // in the current month, a day before today is rejected
             if (today.getYear() == y && today.getMonth() == m && today.getDayOfMonth() > d) {
-                SweetAlertDialog dialog = new SweetAlertDialog(CreateEditActivity.this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText("\u0647\u0634\u062f\u0627\u0631");
                 dialog.setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!");
                 dialog.setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645");
@@ -628,16 +606,16 @@ public class CreateEditActivity extends AppCompatActivity
             alarmCalendar.set(Calendar.MONTH,m);
             alarmCalendar.set(Calendar.DAY_OF_MONTH,d);
 
-            int one = alarmCalendar.get(Calendar.YEAR);
-            int two = alarmCalendar.get(Calendar.MONTH);
+            int savedYear = alarmCalendar.get(Calendar.YEAR);
+            int savedMonth = alarmCalendar.get(Calendar.MONTH);
             // Back to a one-based month, so the label is built from what alarmCalendar now holds
             // rather than from the picker's values.
-            ++two;
+            ++savedMonth;
 
-            int three = alarmCalendar.get(Calendar.DAY_OF_MONTH);
-            JalaliDate K = DateConverter.civilToJalali(new DateValue(one,two,three));
+            int savedDay = alarmCalendar.get(Calendar.DAY_OF_MONTH);
+            JalaliDate shownDate = DateConverter.civilToJalali(new DateValue(savedYear,savedMonth,savedDay));
 
-            dateText.setText(converter.localize(converter.formatDate(K)));
+            dateText.setText(converter.localize(converter.formatDate(shownDate)));
 
                 Log.e("[YEAR]", + value.getYear() + "");
                 Log.e("[MONTH]", + value.getMonth() + "");
@@ -690,7 +668,7 @@ public class CreateEditActivity extends AppCompatActivity
 
         if (notificationId == 0) {
             MedicineDatabase database = MedicineDatabase.getInstance(this);
-            notificationId = (database.getLastNotificationId() + 1);
+            notificationId = database.getLastNotificationId() + 1;
             database.close();
         } else {
             loadMedicine();

@@ -4,7 +4,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -179,13 +177,9 @@ public class MainActivityNotepad extends AppCompatActivity {
         spinnerAddress = (Spinner) findViewById(R.id.edt_employee_address);
         daySpinner = (Spinner) findViewById(R.id.select_day);
 
-        // main layout
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.activity_main);
-
         startTimeView = (TextView) findViewById(R.id.starttime_textview);
         endTimeView = (TextView) findViewById(R.id.endtime_textview);
 
-        Typeface tf = Typeface.createFromAsset(getAssets(), "casablanca.ttf");
         spinnerAddress.setAdapter(spinnerArrayAdapter);
         daySpinner.setAdapter(spinnerArrayAdapter);
         // Android calls onItemSelected once with the initial selection after layout, not during
@@ -199,8 +193,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                 NoteStore ns = new NoteStore(MainActivityNotepad.this);
                 // Each selection builds a new NoteStore and adapter rather than updating the old
                 // one.
-                final List<Note> fd = ns.getNotesByDay(selected);
-                adapter = new NoteAdapter(MainActivityNotepad.this, fd);
+                final List<Note> notes = ns.getNotesByDay(selected);
+                adapter = new NoteAdapter(MainActivityNotepad.this, notes);
                 listView.setAdapter(adapter);
             }
 
@@ -284,8 +278,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                     return;
                 }
                 NoteStore ns = new NoteStore(MainActivityNotepad.this);
-                final List<Note> fd = ns.searchNotes(query);
-                adapter = new NoteAdapter(MainActivityNotepad.this, fd);
+                final List<Note> notes = ns.searchNotes(query);
+                adapter = new NoteAdapter(MainActivityNotepad.this, notes);
                 listView.setAdapter(adapter);
             }
 
@@ -511,16 +505,16 @@ public class MainActivityNotepad extends AppCompatActivity {
             RelativeLayout tabHeader = (RelativeLayout) findViewById(R.id.tab_header);
             // The cast requires tab_header to sit directly inside a FrameLayout; any other parent
             // throws ClassCastException.
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tabHeader.getLayoutParams();
+            FrameLayout.LayoutParams headerParams = (FrameLayout.LayoutParams) tabHeader.getLayoutParams();
             // dp to pixels, truncated: 128 dp at density 2.0 gives 256 px, and at 1.5 gives 192
             // px.
-            params.height = (int)(128.0f * getResources().getDisplayMetrics().density);
-            tabHeader.setLayoutParams(params);
+            headerParams.height = (int)(128.0f * getResources().getDisplayMetrics().density);
+            tabHeader.setLayoutParams(headerParams);
 
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) onlineButton.getLayoutParams();
+            RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) onlineButton.getLayoutParams();
             // 66 dp, e.g. 132 px at density 2.0.
-            params1.width = (int)(66.0f * getResources().getDisplayMetrics().density);
-            onlineButton.setLayoutParams(params1);
+            buttonParams.width = (int)(66.0f * getResources().getDisplayMetrics().density);
+            onlineButton.setLayoutParams(buttonParams);
 
             onlineButton.setImageResource(R.drawable.abzar_ico_naft);
 
@@ -528,11 +522,11 @@ public class MainActivityNotepad extends AppCompatActivity {
 
             NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
 
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
+            FrameLayout.LayoutParams scrollParams = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
             // 138 dp is 10 dp more than the 128 dp header, so the scroll content starts just below
             // it; at density 2.0 that is 276 px against 256 px.
-            params2.topMargin = (int)(138.0f * getResources().getDisplayMetrics().density);
-            scrollView.setLayoutParams(params2);
+            scrollParams.topMargin = (int)(138.0f * getResources().getDisplayMetrics().density);
+            scrollView.setLayoutParams(scrollParams);
 
         }
     }
@@ -570,17 +564,17 @@ public class MainActivityNotepad extends AppCompatActivity {
             //data validations
             if (nameEdit.getText().length() != 0 && phoneEdit.getText().length() != 0) {
                 //refer to save
-                Note nn = new Note();
-                nn.setName(nameEdit.getText().toString());
-                nn.setPhone(phoneEdit.getText().toString());
+                Note note = new Note();
+                note.setName(nameEdit.getText().toString());
+                note.setPhone(phoneEdit.getText().toString());
                 // The stored address is the day name, a newline, the start label, three spaces and
                 // the end label, e.g. day + "\n" + " از ساعت :08:30" + "   " + "  تا ساعت :10:00".
                 // If no time was picked, both labels are still "", so the second line is just the
                 // three spaces.
-                nn.setAddress(spinnerAddress.getSelectedItem().toString() + "\n" + startTimeLabel + "   " + endTimeLabel);
+                note.setAddress(spinnerAddress.getSelectedItem().toString() + "\n" + startTimeLabel + "   " + endTimeLabel);
                 daySpinner.setVisibility(View.GONE);
                 NoteStore ns = new NoteStore(MainActivityNotepad.this);
-                ns.addNote(nn);
+                ns.addNote(note);
 
                 //reset the list
                 refreshList();
@@ -611,8 +605,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                     refreshList();
                     String selected = daySpinner.getSelectedItem().toString();
                     NoteStore ns = new NoteStore(MainActivityNotepad.this);
-                    final List<Note> fd = ns.getNotesByDay(selected);
-                    adapter = new NoteAdapter(MainActivityNotepad.this, fd);
+                    final List<Note> notes = ns.getNotesByDay(selected);
+                    adapter = new NoteAdapter(MainActivityNotepad.this, notes);
                     listView.setAdapter(adapter);
 
                 }
@@ -668,8 +662,8 @@ public class MainActivityNotepad extends AppCompatActivity {
                         return;
                     }
                     NoteStore ns = new NoteStore(MainActivityNotepad.this);
-                    final List<Note> fd = ns.searchNotes(query);
-                    adapter = new NoteAdapter(MainActivityNotepad.this, fd);
+                    final List<Note> notes = ns.searchNotes(query);
+                    adapter = new NoteAdapter(MainActivityNotepad.this, notes);
                     listView.setAdapter(adapter);
                 }
 
@@ -695,10 +689,10 @@ public class MainActivityNotepad extends AppCompatActivity {
                 toast = Toast.makeText(MainActivityNotepad.this, "لطفا عبارتی را بنویسید", Toast.LENGTH_SHORT);
             } else {
                 NoteStore ns = new NoteStore(MainActivityNotepad.this);
-                final List<Note> fd = ns.searchNotes(query);
-                adapter = new NoteAdapter(MainActivityNotepad.this, fd);
+                final List<Note> notes = ns.searchNotes(query);
+                adapter = new NoteAdapter(MainActivityNotepad.this, notes);
                 listView.setAdapter(adapter);
-                toast = Toast.makeText(MainActivityNotepad.this, fd.size() + " یادداشت پیدا شد", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(MainActivityNotepad.this, notes.size() + " یادداشت پیدا شد", Toast.LENGTH_SHORT);
             }
             toast.show();
         }
@@ -735,14 +729,14 @@ public class MainActivityNotepad extends AppCompatActivity {
             //data validations
             if (nameEdit.getText().length() != 0 && phoneEdit.getText().length() != 0) {
                 daySpinner.setVisibility(View.GONE);
-                Note nn = new Note();
-                nn.setId(entryId);
-                nn.setName(nameEdit.getText().toString());
-                nn.setPhone(phoneEdit.getText().toString());
-                nn.setAddress(spinnerAddress.getSelectedItem().toString() + "\n" + startTimeLabel + "   " + endTimeLabel);
+                Note note = new Note();
+                note.setId(entryId);
+                note.setName(nameEdit.getText().toString());
+                note.setPhone(phoneEdit.getText().toString());
+                note.setAddress(spinnerAddress.getSelectedItem().toString() + "\n" + startTimeLabel + "   " + endTimeLabel);
 
                 NoteStore ns = new NoteStore(MainActivityNotepad.this);
-                ns.updateNote(nn);
+                ns.updateNote(note);
                 //reset the list
                 refreshList();
                 //hide form
@@ -760,8 +754,8 @@ public class MainActivityNotepad extends AppCompatActivity {
     private void refreshList() {
         // Shows every stored note with no day filter; the day listener narrows it again on the
         // next selection.
-        List<Note> employees = new NoteStore(this).getAllNotes();
-        adapter = new NoteAdapter(this, employees);
+        List<Note> notes = new NoteStore(this).getAllNotes();
+        adapter = new NoteAdapter(this, notes);
         listView.setAdapter(adapter);
     }
 

@@ -1,6 +1,7 @@
 package fold.activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -136,7 +137,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
 
         if (dataManager.isProductionAllowed(active)) {
-            final SharedPreferences pref = getSharedPreferences("ProductionPrefs", 0);
+            final SharedPreferences pref = getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = pref.edit();
 
             // Each entry is a pair. Index 0 is the value that gets stored and passed on; index 1

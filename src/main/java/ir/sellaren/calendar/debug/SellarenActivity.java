@@ -78,9 +78,9 @@ public class SellarenActivity extends AppCompatActivity {
                 // Hyphens are stripped at tap time, so "0900-000-0001" dials "tel:09000000001".
                 // ACTION_DIAL only opens the dialer with the number filled in and does not place
                 // the call.
-                String Number = "tel:" + number1.getText().toString().replace("-", "");
+                String number = "tel:" + number1.getText().toString().replace("-", "");
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse(Number));
+                callIntent.setData(Uri.parse(number));
                 startActivity(callIntent);
             }
         });
@@ -89,9 +89,9 @@ public class SellarenActivity extends AppCompatActivity {
         phoneNumber2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String Number = "tel:" + number2.getText().toString().replace("-", "");
+                String number = "tel:" + number2.getText().toString().replace("-", "");
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse(Number));
+                callIntent.setData(Uri.parse(number));
                 startActivity(callIntent);
             }
         });
@@ -100,9 +100,9 @@ public class SellarenActivity extends AppCompatActivity {
         phone1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String Number = "tel:" + number3.getText().toString().replace("-", "");
+                String number = "tel:" + number3.getText().toString().replace("-", "");
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse(Number));
+                callIntent.setData(Uri.parse(number));
                 startActivity(callIntent);
             }
         });
@@ -111,9 +111,9 @@ public class SellarenActivity extends AppCompatActivity {
         phone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String Number = "tel:" + number4.getText().toString().replace("-", "");
+                String number = "tel:" + number4.getText().toString().replace("-", "");
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse(Number));
+                callIntent.setData(Uri.parse(number));
                 startActivity(callIntent);
             }
         });

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 10: the year view, and the date converter and QR-code sections the tools menu asks for. */
+/** The year view, and the date converter and QR-code sections the tools menu asks for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class YearViewAndSectionsTest {

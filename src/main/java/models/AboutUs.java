@@ -1,16 +1,14 @@
 package models;
 
-/** The about-us page: title, logo and picture paths under the site address, HTML description. */
+/** The about-us page: title, logo path under the site address, HTML description. */
 public class AboutUs {
     String title;
     String logo;
-    String imageUrl;
     String description;
 
-    public AboutUs(String title, String logo, String imageUrl, String description) {
+    public AboutUs(String title, String logo, String description) {
         this.title = title;
         this.logo = logo;
-        this.imageUrl = imageUrl;
         this.description = description;
     }
 
@@ -20,10 +18,6 @@ public class AboutUs {
 
     public String getLogo() {
         return logo;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public String getDescription() {

@@ -395,9 +395,9 @@ public class ApiClient {
     }
 
     public AboutUs getAboutUs() {
-        try (Cursor c = db.rawQuery("SELECT title, logo, image_url, description FROM about_us", null)) {
+        try (Cursor c = db.rawQuery("SELECT title, logo, description FROM about_us", null)) {
             c.moveToFirst();
-            return new AboutUs(c.getString(0), c.getString(1), c.getString(2), c.getString(3));
+            return new AboutUs(c.getString(0), c.getString(1), c.getString(2));
         }
     }
     // </editor-fold>
